@@ -1,0 +1,353 @@
+/*
+ * Measures download speed by fetching a fixed remote image on a background thread and showing the
+ * rate on a speedometer. The worker reads the stream byte by byte and posts a speed sample to
+ * mHandler roughly every 300 ms, then posts a completion message when the stream ends. The handler
+ * runs on the UI thread: it moves the needle and keeps the latest rounded value in flagspeed, and
+ * on completion shows that value as the average, picks a quality label and re-enables the button.
+ * A button tap creates the number formatter, so a test must start from the button.
+ */
+package com.bratelor.connect.activities;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.AppCompatButton;
+import android.view.View;
+import android.view.WindowManager;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.bratelor.connect.R;
+import com.bratelor.connect.common.AppCommonValues;
+import com.bratelor.connect.customviews.CustomBoldTextView;
+import com.bratelor.connect.customviews.CustomRegularTextView;
+import com.github.anastr.speedviewlib.PointerSpeedometer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.text.DecimalFormat;
+
+public class CheckBandwidthActivity extends AppCompatActivity {
+
+    /**
+     * Both factors divide by 1024, and calculate applies them in turn to bytes per second:
+     * 1,048,576 B/s gives kilobits 1024 and megabits 1.
+     */
+    private static final double KILOBIT_TO_MEGABIT = 1d / 1024d;
+    private static final double BYTE_TO_KILOBYTE = 1d / 1024d;
+    /**
+     * 5,242,880 is 5 × 1024 × 1024; the worker uses the same number as a double to turn bytes read
+     * into a percentage.
+     */
+    private static final int EXPECTED_SIZE_IN_BYTES = 5242880;
+    private static final int UPDATE_THRESHOLD = 300;
+    @BindView(R.id.btnCheckBandwidth)
+    AppCompatButton btnCheckBandwidth;
+    @BindView(R.id.pntSpeedoMeter)
+    PointerSpeedometer pntSpeedoMeter;
+    @BindView(R.id.txtAverageSpeed)
+    CustomBoldTextView txtAverageSpeed;
+    @BindView(R.id.txtBandwidthCondition)
+    CustomRegularTextView txtBandwidthCondition;
+    /**
+     * Message codes shared by the worker and mHandler are 0 for a periodic sample, 1 for
+     * connection time, 2 for completion and 3 for reset; the switch matches on the literal
+     * numbers.
+     */
+    private final int MSG_UPDATE_STATUS = 0;
+    private final int MSG_UPDATE_CONNECTION_TIME = 1;
+    private final int MSG_COMPLETE_STATUS = 2;
+    private final int MSG_RESET_STATUS = 3;
+    /**
+     * Holds the most recent sample rounded to two decimals; at completion it is read again as the
+     * displayed average.
+     */
+    float flagspeed;
+    private DecimalFormat mDecimalFormater;
+    /**
+     * Built with the no-argument constructor while the activity is created on the main thread, so
+     * it is tied to the main looper and may touch views; the worker thread only sends it messages.
+     */
+    public final Handler mHandler = new Handler() {
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 0:
+                    SpeedInfo info = (SpeedInfo) msg.obj;
+                    // Formatting with ###.## and parsing back rounds to at most two decimals, e.g.
+                    // 488.28125 becomes 488.28. mDecimalFormater is set in the click handler
+                    // before the worker starts.
+                    CheckBandwidthActivity.this.flagspeed = Float.parseFloat(CheckBandwidthActivity.this.mDecimalFormater.format(info.kilobits));
+                    CheckBandwidthActivity.this.pntSpeedoMeter.speedTo(CheckBandwidthActivity.this.flagspeed);
+                    // arg1 is the percent of 5,242,880 bytes read so far; at 2,621,440 bytes it is
+                    // 50, and the window progress is set to 50,000.
+                    CheckBandwidthActivity.this.setProgress(msg.arg1 * 1000);
+                    return;
+                case 2:
+                    CheckBandwidthActivity.this.txtAverageSpeed.setVisibility(View.VISIBLE);
+                    // The completion message's own SpeedInfo is not read; the average shown is the
+                    // last periodic sample kept in flagspeed.
+                    CheckBandwidthActivity.this.txtAverageSpeed.setText("Avg. " + CheckBandwidthActivity.this.flagspeed + " Kb/Sec");
+                    CheckBandwidthActivity.this.pntSpeedoMeter.speedTo(0, 1500);
+                    // Quality bands on that value: 0 to 250 is bad, 301 to 375 is medium, and
+                    // above 375 is good.
+                    if (CheckBandwidthActivity.this.flagspeed >= 0 && CheckBandwidthActivity.this.flagspeed <= 250) {
+                        CheckBandwidthActivity.this.txtBandwidthCondition.setText(CheckBandwidthActivity.this.getResources().getString(R.string.badbandwidth));
+                    } else if (CheckBandwidthActivity.this.flagspeed >= 301 && CheckBandwidthActivity.this.flagspeed <= 375) {
+                        CheckBandwidthActivity.this.txtBandwidthCondition.setText(CheckBandwidthActivity.this.getResources().getString(R.string.mediumbandwidth));
+                    } else if (CheckBandwidthActivity.this.flagspeed > 375) {
+                        CheckBandwidthActivity.this.txtBandwidthCondition.setText(CheckBandwidthActivity.this.getResources().getString(R.string.goodbandwidth));
+                    }
+                    // The button was disabled when the test started and becomes clickable again
+                    // only here, on completion.
+                    CheckBandwidthActivity.this.btnCheckBandwidth.setClickable(true);
+                    CheckBandwidthActivity.this.btnCheckBandwidth.setBackground(getResources().getDrawable(R.drawable.button_state));
+                    CheckBandwidthActivity.this.setProgressBarVisibility(false);
+                    return;
+                case 3:
+                    CheckBandwidthActivity.this.setProgressBarVisibility(false);
+                    return;
+                // Code 1, the connection time, has no case, so it goes to the base handler along
+                // with any other code.
+                default:
+                    super.handleMessage(msg);
+                    return;
+            }
+        }
+    };
+    private Thread speed;
+    /**
+     * Runs on the speed thread. On any exception it prints the error, closes the stream if open,
+     * and posts no completion message.
+     */
+    private Runnable mWorker = new Runnable() {
+
+        public void run() {
+            InputStream stream = null;
+            try {
+                long bitsNo;
+                long newTimer1 = System.currentTimeMillis();
+                URL url = new URL("https://connect.insurer.example/31120037-5mb.jpg");
+                URLConnection connection = url.openConnection();
+                // Caches are turned off so each run reads the bytes over the network.
+                connection.setUseCaches(false);
+                long elapsedSec = System.currentTimeMillis() - newTimer1;
+                stream = connection.getInputStream();
+                Message m = Message.obtain(mHandler, 1);
+                m.arg1 = (int) elapsedSec;
+                mHandler.sendMessage(m);
+                long timer2 = System.currentTimeMillis();
+                int totalRead = 0;
+                int intervalRead = 0;
+                long intervalTime = System.currentTimeMillis();
+                long timeInterval = 0;
+                // Reading one byte per call lets the loop check the clock after every byte;
+                // totalRead and intervalRead count bytes.
+                while (stream.read() != -1) {
+                    totalRead++;
+                    intervalRead++;
+                    // timeInterval is updated at the bottom of the loop, so this test uses the
+                    // time measured after the previous byte. Once 300 ms have passed, that
+                    // window's bytes become a sample and the window restarts.
+                    if (timeInterval >= 300) {
+                        Message message = Message.obtain(mHandler, 0, calculate(timeInterval, (long) intervalRead));
+                        message.arg1 = (int) (((double) totalRead / 5.24288E6d) * 100.0d);
+                        message.arg2 = totalRead;
+                        mHandler.sendMessage(message);
+                        intervalTime = System.currentTimeMillis();
+                        intervalRead = 0;
+                    }
+                    timeInterval = System.currentTimeMillis() - intervalTime;
+                }
+                long timer2Stop = System.currentTimeMillis() - timer2;
+                // A zero duration is replaced by 1 because calculate divides by it, and long
+                // division by zero throws ArithmeticException.
+                if (timer2Stop == 0) {
+                    bitsNo = 1;
+                } else {
+                    bitsNo = timer2Stop;
+                }
+                Message lastMessage = Message.obtain(mHandler, 2, calculate(bitsNo, (long) totalRead));
+                lastMessage.arg1 = totalRead;
+                mHandler.sendMessage(lastMessage);
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            } catch (MalformedURLException e2) {
+                e2.printStackTrace();
+                if (stream != null) {
+                    try {
+                        stream.close();
+                    } catch (IOException e3) {
+                        e3.printStackTrace();
+                    }
+                }
+            } catch (IOException e4) {
+                e4.printStackTrace();
+                if (stream != null) {
+                    try {
+                        stream.close();
+                    } catch (IOException e5) {
+                        e5.printStackTrace();
+                    }
+                }
+            } catch (Exception e6) {
+                e6.printStackTrace();
+                if (stream != null) {
+                    try {
+                        stream.close();
+                    } catch (IOException e7) {
+                        e7.printStackTrace();
+                    }
+                }
+            } catch (Throwable th) {
+                // Errors not caught above still close the stream and are then rethrown, ending the
+                // thread.
+                if (stream != null) {
+                    try {
+                        stream.close();
+                    } catch (IOException e8) {
+                        e8.printStackTrace();
+                    }
+                }
+                throw th;
+            }
+        }
+    };
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_check_bandwidth);
+        // Binding must follow setContentView, since it finds the fields' ids in the window's views
+        // and fails if they are absent.
+        ButterKnife.bind(this);
+        AppCommonValues.mContext = this;
+        AppCommonValues.currentActivity = this;
+        // Keeps the display awake for the length of a test.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        try {
+            bindListeners();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void bindListeners() {
+        try {
+            btnCheckBandwidth.setOnClickListener(new View.OnClickListener() {
+                // Each tap builds a fresh formatter and a new worker thread, resets the needle and
+                // labels, and disables the button until completion.
+                public void onClick(View v) {
+                    CheckBandwidthActivity.this.mDecimalFormater = new DecimalFormat("###.##");
+                    CheckBandwidthActivity.this.speed = new Thread(CheckBandwidthActivity.this.mWorker);
+                    CheckBandwidthActivity.this.speed.start();
+                    CheckBandwidthActivity.this.txtAverageSpeed.setVisibility(View.GONE);
+                    CheckBandwidthActivity.this.pntSpeedoMeter.speedTo(0);
+                    CheckBandwidthActivity.this.txtBandwidthCondition.setText(CheckBandwidthActivity.this.getResources().getString(R.string.pleasewaitforcheck));
+                    CheckBandwidthActivity.this.btnCheckBandwidth.setBackgroundColor(Color.parseColor("#20880D"));
+                    CheckBandwidthActivity.this.txtBandwidthCondition.setText(getString(R.string.waitbandwidthcheckinprogress));
+                    CheckBandwidthActivity.this.btnCheckBandwidth.setClickable(false);
+                    CheckBandwidthActivity.this.setProgressBarVisibility(false);
+                    CheckBandwidthActivity.this.btnCheckBandwidth.setBackgroundColor(Color.GRAY);
+                    // Thread.interrupted() tests and clears the UI thread's own flag. If the
+                    // thread just started has already ended, a new worker starts at once.
+                    // Otherwise the running one is interrupted and replaced, and the replacement
+                    // starts after a 2 s sleep on the UI thread.
+                    if (!CheckBandwidthActivity.this.speed.isAlive() && !Thread.interrupted()) {
+                        try {
+                            CheckBandwidthActivity.this.mHandler.removeCallbacksAndMessages(CheckBandwidthActivity.this.mWorker);
+                            CheckBandwidthActivity.this.speed.interrupt();
+                            CheckBandwidthActivity.this.speed = new Thread(CheckBandwidthActivity.this.mWorker);
+                            CheckBandwidthActivity.this.speed.start();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    } else {
+                        try {
+                            CheckBandwidthActivity.this.mHandler.removeCallbacksAndMessages(CheckBandwidthActivity.this.mWorker);
+                            CheckBandwidthActivity.this.speed.interrupt();
+                            CheckBandwidthActivity.this.speed = null;
+                            CheckBandwidthActivity.this.speed = new Thread(CheckBandwidthActivity.this.mWorker);
+                            try {
+                                Thread.sleep(2000);
+                                CheckBandwidthActivity.this.speed.start();
+                            } catch (InterruptedException e2) {
+                                e2.printStackTrace();
+                            }
+                        } catch (Exception e3) {
+                            e3.printStackTrace();
+                        }
+                    }
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // Bytes per second from a byte count over a time span in milliseconds
+    private SpeedInfo calculate(long timeInMillis, long bytes) {
+        SpeedInfo info = new SpeedInfo();
+        // Both operands are long, so bytes / timeInMillis is truncated before scaling. For
+        // example, 150,000 bytes over 300 ms gives 500 × 1000 = 500,000, then kilobits 488.28125
+        // and megabits about 0.477. Fewer bytes than milliseconds gives 0.
+        info.downspeed = bytes / timeInMillis * 1000L;
+        info.kilobits = BYTE_TO_KILOBYTE * info.downspeed;
+        info.megabits = KILOBIT_TO_MEGABIT * info.kilobits;
+        return info;
+    }
+
+    /**
+     * Plain holder passed from the worker to mHandler as Message.obj.
+     */
+    private static class SpeedInfo {
+        public double downspeed = 0.0d;
+        public double kilobits = 0.0d;
+        public double megabits = 0.0d;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AppCommonValues.mContext = this;
+        AppCommonValues.currentActivity = this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Each cleanup call is wrapped on its own, so a failure in one still lets the other run
+        // and super.onDestroy() be reached.
+        try {
+            mHandler.removeCallbacksAndMessages(mWorker);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            mHandler.removeCallbacks(null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+        overridePendingTransition(0, R.anim.fadeout);
+    }
+
+}

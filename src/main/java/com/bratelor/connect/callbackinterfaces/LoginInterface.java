@@ -1,0 +1,8 @@
+package com.bratelor.connect.callbackinterfaces;
+
+/**
+ * Callback with the raw login service response.
+ */
+public interface LoginInterface {
+    void onLoginServiceCompleted(String s);
+}

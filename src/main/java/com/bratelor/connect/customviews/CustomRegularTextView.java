@@ -1,0 +1,40 @@
+package com.bratelor.connect.customviews;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import com.bratelor.connect.utils.FontCache;
+
+/**
+ * TextView that always draws with the regular font, used for the video time labels.
+ */
+public class CustomRegularTextView extends TextView {
+
+    public CustomRegularTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        applyCustomFont(context);
+    }
+
+    public CustomRegularTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        applyCustomFont(context);
+    }
+
+    public CustomRegularTextView(Context context) {
+        super(context);
+        applyCustomFont(context);
+    }
+
+    /**
+     * Called from every constructor, so the font is set whether the view is built in code or
+     * inflated.
+     */
+    private void applyCustomFont(Context context) {
+        Typeface customFont = FontCache.getTypeface("fonts/opensans.regular.ttf", context);
+        setTypeface(customFont);
+    }
+
+
+}
