@@ -1,0 +1,6 @@
+// Stand-in for the conferencing engine SDK's FormFieldType; the engine itself is not rebuilt. Only
+// used as a field type, compared with ==.
+package com.mibevo.MibevoClient.CalendarManager;
+
+public enum FormFieldType {
+}
