@@ -57,6 +57,7 @@ public class AppLauncher {
         if (!server.isEmpty()) {
             AppCommonValues.WSDL_URL = server;
             AppCommonValues.SOCKET_URL = server;
+            AppCommonValues.BANDWIDTH_TEST_URL = server + "/31120037-5mb.jpg";
         }
         long end = System.currentTimeMillis() + 1000L * Long.parseLong(System.getProperty("seconds", "60"));
         File input = new File(System.getProperty("input", "launcher-input.txt"));

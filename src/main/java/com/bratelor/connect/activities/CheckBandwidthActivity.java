@@ -133,7 +133,7 @@ public class CheckBandwidthActivity extends AppCompatActivity {
             try {
                 long bitsNo;
                 long newTimer1 = System.currentTimeMillis();
-                URL url = new URL("https://connect.insurer.example/31120037-5mb.jpg");
+                URL url = new URL(AppCommonValues.BANDWIDTH_TEST_URL);
                 URLConnection connection = url.openConnection();
                 // Caches are turned off so each run reads the bytes over the network.
                 connection.setUseCaches(false);

@@ -148,8 +148,8 @@ public class SplashActivity extends AppCompatActivity implements LoginInterface 
     }
 
     /**
-     * Re-sends the saved login details. A status of "true", or a known error string, still leads
-     * to the cached dashboard. Only a LOGINSUCCESSFUL status refreshes the globals and the cache.
+     * Re-sends the saved login details. A known error string still leads to the cached
+     * dashboard. Only a LOGINSUCCESSFUL status refreshes the globals and the cache.
      * Any other status code, an unmatched status, or a network failure leaves the splash screen
      * where it is.
      */
@@ -174,13 +174,7 @@ public class SplashActivity extends AppCompatActivity implements LoginInterface 
                 // non-null body and login status.
                 if (response.code() == 200) {
 
-                    if (response.body().getLoginStatus().equalsIgnoreCase("true")) {
-
-
-                        reDirectToNextPageAferADelay(3);
-
-
-                    } else if (response.body().getLoginStatus().equalsIgnoreCase(AppCommonValues.FAULTSTRING)) {
+                    if (response.body().getLoginStatus().equalsIgnoreCase(AppCommonValues.FAULTSTRING)) {
 
 
                         reDirectToNextPageAferADelay(3);

@@ -120,6 +120,7 @@ public class AppCommonValues {
 
     public static String WSDL_URL = "https://app-server.example";
     public static String SOCKET_URL = "https://app-server.example:3000";
+    public static String BANDWIDTH_TEST_URL = "https://connect.insurer.example/31120037-5mb.jpg";
 
     public static boolean isUserLoginSuccessful = false;
     public static boolean isVideoOnMute = false;
