@@ -66,6 +66,7 @@ public class AppLauncher {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppTestSupport.goOnline();
         show(Robolectric.buildActivity(SplashActivity.class).setup());
 
         while (System.currentTimeMillis() < end) {
