@@ -121,6 +121,22 @@ public class LoginActivityTest {
 
         assertEquals(View.VISIBLE, login.txtRefresh.getVisibility());
         assertEquals(View.GONE, login.cardLogin.getVisibility());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        click(login.txtRefresh);
+        LoginActivity recreated = controller.get();
+        assertEquals(View.VISIBLE, recreated.cardLogin.getVisibility());
+        assertEquals(View.GONE, recreated.txtRefresh.getVisibility());
+    }
+
+    @Test
+    public void theDatePickerFillsTheBirthDate() {
+        LoginActivity login = openWithPermission();
+        click(login.linLoginDatePicker);
+        assertTrue(login.getFragmentManager().findFragmentByTag("Select Date").isAdded());
+
+        login.onDateSet(null, 1990, 11, 25);
+        assertEquals("25/12/1990", login.txtLoginDate.getText().toString());
     }
 
     @Test
