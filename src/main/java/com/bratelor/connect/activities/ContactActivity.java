@@ -4,9 +4,11 @@
  */
 package com.bratelor.connect.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 
 import com.bratelor.connect.R;
 import com.bratelor.connect.common.AppCommonValues;
@@ -28,6 +30,11 @@ public class ContactActivity extends AppCompatActivity {
         super.onResume();
         AppCommonValues.mContext = this;
         AppCommonValues.currentActivity = this;
+    }
+
+    // The web page link of the layout opens this page in WebViewActivity.
+    public void onWebPageLinkClicked(View view) {
+        startActivity(new Intent(this, WebViewActivity.class).putExtra(AppCommonValues._pageTag, AppCommonValues._contactPage));
     }
 
     @Override

@@ -738,6 +738,7 @@ public class DashboardActivity extends AppCompatActivity implements LogoutInterf
             {
                 easyDialog.dismiss();
                 Intent intent = new Intent(DashboardActivity.this, AboutActivity.class);
+                startActivity(intent);
             }
         });
     }
