@@ -1,10 +1,12 @@
 /*
  * Stand-in for the SimpleRatingBar library view, which the registry does not serve: five plain
- * stars, filled up to the rating. A touch sets the rating to the star touched.
+ * stars, filled up to the rating. A touch sets the rating to the star touched; android:rating gives
+ * the rating it starts with.
  */
 package com.iarcuschin.simpleratingbar;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -37,6 +39,9 @@ public class SimpleRatingBar extends View {
         outlinePaint.setColor(Color.DKGRAY);
         outlinePaint.setStyle(Paint.Style.STROKE);
         outlinePaint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.rating});
+        rating = attributes.getFloat(0, 0);
+        attributes.recycle();
     }
 
     public void setOnRatingBarChangeListener(OnRatingBarChangeListener listener) {
