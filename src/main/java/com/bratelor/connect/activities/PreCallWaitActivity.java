@@ -214,6 +214,7 @@ public class PreCallWaitActivity extends AppCompatActivity implements TextureVie
 
         volumeBroadcastReceiver = new VolumeBroadcastReceiver();
         registerReceiver(volumeBroadcastReceiver, new IntentFilter("volumechange"));
+        registerReceiver(volumeBroadcastReceiver, new IntentFilter("android.media.VOLUME_CHANGED_ACTION"));
 
         getVolumeComponent();
         initiateTimerTaskSchedule();
@@ -1275,6 +1276,7 @@ public class PreCallWaitActivity extends AppCompatActivity implements TextureVie
                     public void onClick(View v) {
                         noAgentDialog.dismiss();
                         AppCommonValues.callId = "";
+                        AppCommonValues.isBusy = false;
 
                         Logger.e(PreCallWaitActivity.this, TAG, "No agent page ok button pressed", AppCommonValues.LOG_FILE_PATH);
                         createMissedCallNotification();
@@ -1371,6 +1373,7 @@ public class PreCallWaitActivity extends AppCompatActivity implements TextureVie
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             dialog.dismiss();
                             AppCommonValues.callId = "";
+                            AppCommonValues.isBusy = false;
 
                             Logger.e(PreCallWaitActivity.this, TAG, "Agent has missed the call", AppCommonValues.LOG_FILE_PATH);
                             createMissedCallNotification();
@@ -1433,6 +1436,7 @@ public class PreCallWaitActivity extends AppCompatActivity implements TextureVie
                     dismissCommonDialog();
                     Logger.e(PreCallWaitActivity.this, TAG, "network connection lost on precallwait page", AppCommonValues.LOG_FILE_PATH);
                     Toast.makeText(PreCallWaitActivity.this, getResources().getString(R.string.nonetwork), Toast.LENGTH_SHORT).show();
+                    AppCommonValues.isBusy = false;
                     finish();
                     overridePendingTransition(0, R.anim.fadeout);
                 }

@@ -65,6 +65,16 @@ public class CombinedVideoLayout extends RelativeLayout {
     }
 
 
+    /**
+     * VideoViewCustom measures only to the size it is handed, so the video gets this layout's
+     * whole area, under its controls.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        vidPlayVideo.setDimensions(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     @Override
     protected Parcelable onSaveInstanceState() {
         final Parcelable parcelable = super.onSaveInstanceState();
