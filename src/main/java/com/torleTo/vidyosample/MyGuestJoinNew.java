@@ -482,6 +482,10 @@ public class MyGuestJoinNew extends AppCompatActivity implements Connector.IConn
      * instance that never started, so it goes through AppCommonValues.mContext, not this screen.
      */
     public void endCallResponse(String status) {
+        // The pre-call screen may end a wait that never got a call: there is nothing to report then.
+        if (AppCommonValues.callInitiatedModel == null) {
+            return;
+        }
         EndCall_API apiInterface = RetrofitClient.getObject(AppCommonValues.mContext).create(EndCall_API.class);
         EndCallRequest endCallRequest = new EndCallRequest(AppCommonValues.callInitiatedModel.getCallId(), status);
         apiInterface.getEndCallResponse(endCallRequest).enqueue(new Callback<CommonResponse>() {

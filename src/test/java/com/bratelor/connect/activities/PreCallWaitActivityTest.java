@@ -216,6 +216,19 @@ public class PreCallWaitActivityTest {
     }
 
     @Test
+    public void endingDuringDownTimeClosesWithoutEndingACall() throws Exception {
+        server.enqueue(reply("serverIsOnDownTime#Down for upkeep"));
+        PreCallWaitActivity screen = open();
+        waitFor(() -> screen.prgPickUp.isShown());
+
+        click(screen.imgEndPreCall);
+        materialDialog().getActionButton(DialogAction.POSITIVE).performClick();
+
+        assertTrue(screen.isFinishing());
+        assertEquals(1, server.getRequestCount());
+    }
+
+    @Test
     public void noAgentOkClearsTheCallPostsTheMissedCallNotificationAndCloses() throws Exception {
         server.enqueue(new MockResponse().setBody("[]"));
         PreCallWaitActivity screen = open();
