@@ -188,8 +188,14 @@ public class ApolloService extends Service implements SocketListener {
                 if (AppCommonValues.isBusy) {
                     Log.e("new call id", callInitiatedModel.getCallId());
                     Log.e("old call id", AppCommonValues.callInitiatedModel.getCallId());
-                    MyGuestJoinNew myGuestJoinNew = new MyGuestJoinNew();
-                    myGuestJoinNew.endCallResponse(AppCommonValues.CALL_ABANDONED);
+                    // An activity can only be built on a looper thread, and this runs on the socket's.
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            MyGuestJoinNew myGuestJoinNew = new MyGuestJoinNew();
+                            myGuestJoinNew.endCallResponse(AppCommonValues.CALL_ABANDONED);
+                        }
+                    });
                     Log.e("schedule call", "schedule call was abandoned because of busy status");
                 } else {
                     // Stored before the screen checks, so a call later reported as missed still
@@ -264,8 +270,13 @@ public class ApolloService extends Service implements SocketListener {
                     } else {
                         Log.e("scheudle call", "missed...some different situation");
 
-                        MyGuestJoinNew myGuestJoinNew = new MyGuestJoinNew();
-                        myGuestJoinNew.endCallResponse(AppCommonValues.CALL_MISSED);
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                MyGuestJoinNew myGuestJoinNew = new MyGuestJoinNew();
+                                myGuestJoinNew.endCallResponse(AppCommonValues.CALL_MISSED);
+                            }
+                        });
                     }
                 }
 
