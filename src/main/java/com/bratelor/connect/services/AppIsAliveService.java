@@ -67,10 +67,9 @@ public class AppIsAliveService extends Service {
                 try {
                     if (AppCommonValues.preCallActivity) {
                         AppCommonValues.preCallActivity = false;
-                        // Calls stopPlayback on the video field of a newly constructed activity,
-                        // not the one on screen; any exception is caught so the call teardown
-                        // below still runs.
-                        new PreCallWaitActivity().vidPlayVideo.stopPlayback();
+                        // The pre-call screen is the shared context while it is shown; any
+                        // exception is caught so the call teardown below still runs.
+                        ((PreCallWaitActivity) AppCommonValues.mContext).vidPlayVideo.stopPlayback();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -94,6 +93,8 @@ public class AppIsAliveService extends Service {
                             Intent i = new Intent(AppCommonValues.mContext, DashboardActivity.class);
                             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             i.putExtra("CloseApp", true);
+                            // A service may start a screen only into a task (targetSdk 28).
+                            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             Log.e("Close App", "Send");
                             startActivity(i);
                         }
