@@ -1,8 +1,10 @@
 package com.bratelor.connect.activities;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -96,6 +98,8 @@ public class IncomingCallActivityTest {
     public void acceptTellsTheServerAsksTheThreePermissionsInTurnAndOpensTheCallScreen() throws Exception {
         assertEquals("Agent: Ravi Kumar", ringing.txtScheduleAgentName.getText().toString());
         assertTrue(AppCommonValues.isBusy);
+        AudioManager audio = (AudioManager) ringing.getSystemService(Context.AUDIO_SERVICE);
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
         click(ringing.imgAcceptScheduleCall);
         assertEquals("callReceivedByCustomerInfo {\"callId\":\"1001\"}", nextRequest());

@@ -25,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
@@ -134,11 +136,22 @@ public class ApolloServiceTest {
         Robolectric.buildService(ApolloService.class).create().startCommand(0, 1);
 
         assertTrue(server.takeRequest(5, TimeUnit.SECONDS).getPath().startsWith("/socket.io/?EIO=3&transport=polling"));
-        String registration = "";
-        for (RecordedRequest r; !registration.contains("new user") && (r = server.takeRequest(5, TimeUnit.SECONDS)) != null; ) {
-            registration = r.getBody().readUtf8();
+        assertTrue(sentOnSocket("[\"new user\",\"C100\"]"));
+
+        AppCommonValues.socketClass.sendPrivateChat("agent.ravi", "hi");
+        assertTrue(sentOnSocket("[\"private-chat\",{\"customer\":\"agent.ravi\",\"message\":\"hi\"}]"));
+        AppCommonValues.socketClass.sendGroupChat(new ArrayList<>(Arrays.asList("agent.ravi", "C200")), "all");
+        assertTrue(sentOnSocket("[\"group-chat\",{\"receivers\":[\"agent.ravi\",\"C200\"],\"message\":\"all\"}]"));
+    }
+
+    /** Whether a packet holding the text reaches the server within 5 s; the socket posts its packets over polling. */
+    private boolean sentOnSocket(String text) throws InterruptedException {
+        for (RecordedRequest r; (r = server.takeRequest(5, TimeUnit.SECONDS)) != null; ) {
+            if (r.getBody().readUtf8().contains(text)) {
+                return true;
+            }
         }
-        assertTrue(registration, registration.contains("[\"new user\",\"C100\"]"));
+        return false;
     }
 
     @Test
