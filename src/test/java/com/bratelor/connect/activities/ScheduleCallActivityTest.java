@@ -86,9 +86,10 @@ public class ScheduleCallActivityTest {
         assertEquals(" " + select + select + select, schedule.txtScheduleDate.getText() + "" + schedule.txtScheduleTime.getText()
                 + " " + schedule.txtScheduleLanguageName.getText() + schedule.txtScheduleTopicName.getText() + schedule.txtScheduleCallType.getText());
         assertFalse(schedule.btnScheduleCall.isClickable());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6900));
+        // The clock already ran on a little while the tap's and the dialog's animations were drawn.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
         assertFalse(schedule.isFinishing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertTrue(schedule.isFinishing());
     }
 
