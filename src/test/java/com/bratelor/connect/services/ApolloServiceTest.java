@@ -197,7 +197,7 @@ public class ApolloServiceTest {
     }
 
     @Test
-    public void ringBackWhileBusyIsAnsweredAsAbandonedAndKeepsTheCurrentCall() throws Exception {
+    public void ringBackWhileBusyAnswersTheNewCallAsAbandonedAndKeepsTheCurrentCall() throws Exception {
         DashboardActivity dashboard = onScreen(DashboardActivity.class);
         CallInitiatedModel current = call("900");
         AppCommonValues.callInitiatedModel = current;
@@ -205,7 +205,7 @@ public class ApolloServiceTest {
 
         receive(RING_BACK + "UnMute");
 
-        assertEquals("{\"callId\":\"900\",\"status\":\"ABANDONED\"}", endCallBody());
+        assertEquals("{\"callId\":\"1001\",\"status\":\"ABANDONED\"}", endCallBody());
         assertSame(current, AppCommonValues.callInitiatedModel);
         assertNull(shadowOf(dashboard).getNextStartedActivity());
     }
