@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
  * "click ID-OR-TEXT", "type ID TEXT", "back", "wait SECONDS", "quit").
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {AppTestSupport.ShownListPopupWindow.class, AppTestSupport.DeviceLog.class})
 public class AppLauncher {
 
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
@@ -111,6 +113,11 @@ public class AppLauncher {
                 service.destroy();
             }
         }
+        List<Class<?>> running = new ArrayList<>();
+        for (ServiceController<? extends Service> service : services.values()) {
+            running.add(service.get().getClass());
+        }
+        AppTestSupport.reportRunning(running.toArray(new Class<?>[0]));
         boolean topGone = false;
         for (ActivityController<? extends Activity> screen : new ArrayList<>(screens)) {
             if (screen.get().isFinishing() || screen.get().isDestroyed()) {

@@ -1,18 +1,29 @@
 package com.bratelor.connect;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.util.Log;
 import android.view.View;
+import android.widget.ListPopupWindow;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.bratelor.connect.common.AppCommonValues;
+import com.bratelor.connect.models.CallInitiatedModel;
 import com.bratelor.connect.models.LoginModel;
 import com.bratelor.connect.models.UserModel;
+import com.bratelor.connect.utils.SocketClass;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -20,19 +31,38 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import io.socket.client.Manager;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 import okhttp3.mockwebserver.MockWebServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Shared by the tests: a REST server the app is pointed at, a signed-in customer with no call, the
- * network switched off, and running the main looper until REST callbacks have arrived.
+ * Shared by the tests and the launcher: a REST server the app is pointed at, a signed-in customer, a
+ * routed call, the network, the socket and the running services as the device has them, and running
+ * the main looper until REST callbacks have arrived.
  */
 public final class AppTestSupport {
 
     private AppTestSupport() {
+    }
+
+    /** ListPopupWindow as on a device: Robolectric's own shadow only records show() and never shows it. */
+    @Implements(ListPopupWindow.class)
+    public static class ShownListPopupWindow {
+    }
+
+    /** Log.e as on a device, which reports the bytes written: Logger writes a line to its file only then. */
+    @Implements(Log.class)
+    public static class DeviceLog extends ShadowLog {
+        @Implementation
+        protected static int e(String tag, String msg) {
+            return msg.length();
+        }
     }
 
     /** Starts a MockWebServer, points AppCommonValues.WSDL_URL at it and brings Wi-Fi up. */
@@ -108,6 +138,51 @@ public final class AppTestSupport {
         AppCommonValues.preCallActivity = false;
         AppCommonValues.premMutedCamera = false;
         AppCommonValues.chatWhenOnHoldCounter = 0;
+    }
+
+    /** A call routed to agent Ravi Kumar (agent7), stored as the pre-call screen stores it. */
+    public static CallInitiatedModel routeCall(String callId) {
+        CallInitiatedModel call = new CallInitiatedModel();
+        call.setCallId(callId);
+        call.setUrl("token-" + callId);
+        call.setResourceId("room-" + callId);
+        call.setAgentId("agent7");
+        call.setAgentName("Ravi Kumar");
+        AppCommonValues.callInitiatedModel = call;
+        return call;
+    }
+
+    /** A socket that records what the app emits on it, as "event json", in the returned list. */
+    public static List<String> recordSocket() {
+        List<String> emitted = new ArrayList<>();
+        AppCommonValues.socketClass = new SocketClass();
+        AppCommonValues._commonSocket = new Socket(new Manager(), "/") {
+            @Override
+            public Emitter emit(String event, Object... args) {
+                emitted.add(event + " " + args[0]);
+                return this;
+            }
+        };
+        return emitted;
+    }
+
+    /** The services that ActivityManager reports as running. */
+    public static void reportRunning(Class<?>... services) {
+        List<ActivityManager.RunningServiceInfo> infos = new ArrayList<>();
+        for (Class<?> service : services) {
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+            info.service = new ComponentName(RuntimeEnvironment.getApplication(), service);
+            infos.add(info);
+        }
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setServices(infos);
+    }
+
+    public static MaterialDialog materialDialog() {
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    public static String dialogText() {
+        return materialDialog().getContentView().getText().toString();
     }
 
     /**

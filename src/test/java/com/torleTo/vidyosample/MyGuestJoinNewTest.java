@@ -17,9 +17,7 @@ import com.bratelor.connect.activities.FeedbackActivity;
 import com.bratelor.connect.activities.HoldActivity;
 import com.bratelor.connect.activities.LoginActivity;
 import com.bratelor.connect.common.AppCommonValues;
-import com.bratelor.connect.models.CallInitiatedModel;
 import com.bratelor.connect.models.FileModel;
-import com.bratelor.connect.utils.SocketClass;
 import com.mibevo.MibevoClient.Connector.Connector;
 
 import org.json.JSONObject;
@@ -39,19 +37,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
-import io.socket.client.Manager;
-import io.socket.client.Socket;
-import io.socket.emitter.Emitter;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static com.bratelor.connect.AppTestSupport.recordSocket;
+import static com.bratelor.connect.AppTestSupport.routeCall;
 import static com.bratelor.connect.AppTestSupport.click;
 import static com.bratelor.connect.AppTestSupport.signIn;
 import static com.bratelor.connect.AppTestSupport.startServer;
@@ -69,27 +65,15 @@ public class MyGuestJoinNewTest {
     public TemporaryFolder folder = new TemporaryFolder();
     private MockWebServer server;
     /** What the app emitted on the socket: event, then its JSON. */
-    private final List<String> emitted = new ArrayList<>();
+    private List<String> emitted;
 
     @Before
     public void setUp() throws Exception {
         server = startServer();
         signIn();
-        CallInitiatedModel call = new CallInitiatedModel();
-        call.setCallId("41");
-        call.setUrl("token-41");
-        call.setResourceId("room-41");
-        call.setAgentId("agent7");
-        AppCommonValues.callInitiatedModel = call;
+        routeCall("41");
         AppCommonValues.isBusy = true;
-        AppCommonValues.socketClass = new SocketClass();
-        AppCommonValues._commonSocket = new Socket(new Manager(), "/") {
-            @Override
-            public Emitter emit(String event, Object... args) {
-                emitted.add(event + " " + args[0]);
-                return this;
-            }
-        };
+        emitted = recordSocket();
     }
 
     @After

@@ -1,20 +1,17 @@
 package com.bratelor.connect.activities;
 
 import android.Manifest;
-import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.util.Log;
 import android.view.View;
 import android.widget.ListPopupWindow;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.bratelor.connect.AppTestSupport;
 import com.bratelor.connect.R;
 import com.bratelor.connect.common.AppCommonValues;
 import com.bratelor.connect.services.ApolloService;
@@ -28,22 +25,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Collections;
 import java.util.List;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static com.bratelor.connect.AppTestSupport.reportRunning;
+import static com.bratelor.connect.AppTestSupport.dialogText;
 import static com.bratelor.connect.AppTestSupport.click;
 import static com.bratelor.connect.AppTestSupport.goOffline;
 import static com.bratelor.connect.AppTestSupport.signIn;
@@ -57,22 +52,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {DashboardActivityTest.ShownListPopupWindow.class, DashboardActivityTest.DeviceLog.class})
+@Config(shadows = {AppTestSupport.ShownListPopupWindow.class, AppTestSupport.DeviceLog.class})
 public class DashboardActivityTest {
-
-    /** ListPopupWindow as on a device: Robolectric's own shadow only records show() and never shows it. */
-    @Implements(ListPopupWindow.class)
-    public static class ShownListPopupWindow {
-    }
-
-    /** Log.e as on a device, which reports the bytes written: Logger writes a line to its file only then. */
-    @Implements(Log.class)
-    public static class DeviceLog extends ShadowLog {
-        @Implementation
-        protected static int e(String tag, String msg) {
-            return msg.length();
-        }
-    }
 
     private static final String[] PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -121,10 +102,6 @@ public class DashboardActivityTest {
             next = shadowOf(dashboard).getNextStartedActivity();
         } while (next != null && next.getComponent() == null);
         return next == null ? null : next.getComponent().getClassName();
-    }
-
-    private static String dialogText() {
-        return ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString();
     }
 
     private static int dashboardLines(String logFile) throws Exception {
@@ -293,10 +270,7 @@ public class DashboardActivityTest {
     @Test
     public void menuLogoutOnSuccessStopsTheServiceClearsTheSessionAndOpensLogin() throws Exception {
         DashboardActivity dashboard = open();
-        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
-        running.service = new ComponentName(application, ApolloService.class);
-        shadowOf((ActivityManager) application.getSystemService(Context.ACTIVITY_SERVICE))
-                .setServices(Collections.singletonList(running));
+        reportRunning(ApolloService.class);
         server.enqueue(new MockResponse().setBody("{\"status\":\"success\"}"));
 
         logOut(dashboard);

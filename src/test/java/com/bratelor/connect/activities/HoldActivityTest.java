@@ -7,8 +7,6 @@ import android.view.View;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bratelor.connect.common.AppCommonValues;
-import com.bratelor.connect.models.CallInitiatedModel;
-import com.bratelor.connect.utils.SocketClass;
 import com.torleTo.vidyosample.MyGuestJoinNew;
 
 import org.json.JSONObject;
@@ -18,20 +16,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import io.socket.client.Manager;
-import io.socket.client.Socket;
-import io.socket.emitter.Emitter;
 import okhttp3.mockwebserver.MockWebServer;
 
+import static com.bratelor.connect.AppTestSupport.recordSocket;
+import static com.bratelor.connect.AppTestSupport.routeCall;
 import static com.bratelor.connect.AppTestSupport.click;
 import static com.bratelor.connect.AppTestSupport.signIn;
 import static com.bratelor.connect.AppTestSupport.startServer;
@@ -44,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class HoldActivityTest {
 
     private MockWebServer server;
-    private final List<String> emitted = new ArrayList<>();
+    private List<String> emitted;
     private MyGuestJoinNew call;
     private HoldActivity hold;
 
@@ -53,20 +48,8 @@ public class HoldActivityTest {
     public void setUp() throws Exception {
         server = startServer();
         signIn();
-        CallInitiatedModel model = new CallInitiatedModel();
-        model.setCallId("41");
-        model.setUrl("token-41");
-        model.setResourceId("room-41");
-        model.setAgentId("agent7");
-        AppCommonValues.callInitiatedModel = model;
-        AppCommonValues.socketClass = new SocketClass();
-        AppCommonValues._commonSocket = new Socket(new Manager(), "/") {
-            @Override
-            public Emitter emit(String event, Object... args) {
-                emitted.add(event + " " + args[0]);
-                return this;
-            }
-        };
+        routeCall("41");
+        emitted = recordSocket();
         call = Robolectric.buildActivity(MyGuestJoinNew.class).setup().get();
         Intent intent = new Intent(AppCommonValues.SOCKET_HOLD_UNHOLD_CALL);
         intent.setPackage(call.getPackageName());

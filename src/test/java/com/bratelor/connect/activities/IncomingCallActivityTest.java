@@ -15,7 +15,6 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bratelor.connect.R;
 import com.bratelor.connect.common.AppCommonValues;
-import com.bratelor.connect.models.CallInitiatedModel;
 import com.torleTo.vidyosample.MyGuestJoinNew;
 
 import org.junit.After;
@@ -38,6 +37,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static com.bratelor.connect.AppTestSupport.routeCall;
 import static com.bratelor.connect.AppTestSupport.click;
 import static com.bratelor.connect.AppTestSupport.signIn;
 import static com.bratelor.connect.AppTestSupport.startServer;
@@ -62,10 +62,7 @@ public class IncomingCallActivityTest {
             }
         });
         signIn();
-        CallInitiatedModel call = new CallInitiatedModel();
-        call.setCallId("1001");
-        call.setAgentName("Ravi Kumar");
-        AppCommonValues.callInitiatedModel = call;
+        routeCall("1001");
         ringing = Robolectric.buildActivity(IncomingCallActivity.class).setup().get();
     }
 

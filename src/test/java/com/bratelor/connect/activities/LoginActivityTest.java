@@ -28,6 +28,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
+import static com.bratelor.connect.AppTestSupport.dialogText;
 import static com.bratelor.connect.AppTestSupport.click;
 import static com.bratelor.connect.AppTestSupport.goOffline;
 import static com.bratelor.connect.AppTestSupport.nextScreen;
@@ -69,10 +70,6 @@ public class LoginActivityTest {
 
     private static Drawable.ConstantState drawable(LoginActivity login, int id) {
         return login.getResources().getDrawable(id).getConstantState();
-    }
-
-    private static String dialogText() {
-        return ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString();
     }
 
     @Test

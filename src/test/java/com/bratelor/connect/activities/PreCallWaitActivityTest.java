@@ -21,7 +21,6 @@ import android.support.v7.widget.AppCompatButton;
 import android.view.View;
 
 import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.bratelor.connect.AppTestSupport;
 import com.bratelor.connect.R;
 import com.bratelor.connect.common.AppCommonValues;
@@ -55,6 +54,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static com.bratelor.connect.AppTestSupport.materialDialog;
 import static com.bratelor.connect.AppTestSupport.click;
 import static com.bratelor.connect.AppTestSupport.nextScreen;
 import static com.bratelor.connect.AppTestSupport.startServer;
@@ -118,10 +118,6 @@ public class PreCallWaitActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         return (AppCompatButton) dialog.findViewById(id);
-    }
-
-    private static MaterialDialog materialDialog() {
-        return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 
     private Notification missedCallNotification() {

@@ -2,9 +2,7 @@ package com.bratelor.connect.activities;
 
 import android.os.Looper;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.bratelor.connect.R;
-import com.bratelor.connect.common.AppCommonValues;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.After;
@@ -24,6 +22,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.SocketPolicy;
 
+import static com.bratelor.connect.AppTestSupport.dialogText;
 import static com.bratelor.connect.AppTestSupport.click;
 import static com.bratelor.connect.AppTestSupport.goOffline;
 import static com.bratelor.connect.AppTestSupport.signIn;
@@ -62,10 +61,6 @@ public class ScheduleCallActivityTest {
         schedule.lstCallTypeList.performItemClick(callType);
         schedule.onDateSet(null, 2030, 2, 7);
         schedule.onTimeSet(null, 14, 5, 0);
-    }
-
-    private static String dialogText() {
-        return ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString();
     }
 
     @Test

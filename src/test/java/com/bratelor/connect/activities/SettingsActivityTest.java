@@ -1,9 +1,6 @@
 package com.bratelor.connect.activities;
 
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -20,11 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Collections;
-
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
+import static com.bratelor.connect.AppTestSupport.reportRunning;
+import static com.bratelor.connect.AppTestSupport.dialogText;
 import static com.bratelor.connect.AppTestSupport.click;
 import static com.bratelor.connect.AppTestSupport.signIn;
 import static com.bratelor.connect.AppTestSupport.startServer;
@@ -57,10 +54,6 @@ public class SettingsActivityTest {
         return Robolectric.buildActivity(SettingsActivity.class).setup().get();
     }
 
-    private static String dialogText() {
-        return ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString();
-    }
-
     /** The logout button, confirmed, and the main looper run until the reply has been handled. */
     private static void logOut(SettingsActivity settings) throws Exception {
         click(settings.btnSettingsLogout);
@@ -84,10 +77,7 @@ public class SettingsActivityTest {
     @Test
     public void logoutOnSuccessStopsTheServiceClearsTheSessionAndOpensLogin() throws Exception {
         SettingsActivity settings = open();
-        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
-        running.service = new ComponentName(application, ApolloService.class);
-        shadowOf((ActivityManager) application.getSystemService(Context.ACTIVITY_SERVICE))
-                .setServices(Collections.singletonList(running));
+        reportRunning(ApolloService.class);
         server.enqueue(new MockResponse().setBody("{\"status\":\"success\"}"));
 
         logOut(settings);

@@ -39,7 +39,6 @@ import okhttp3.mockwebserver.SocketPolicy;
 
 import static com.bratelor.connect.AppTestSupport.signIn;
 import static com.bratelor.connect.AppTestSupport.startServer;
-import static com.bratelor.connect.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

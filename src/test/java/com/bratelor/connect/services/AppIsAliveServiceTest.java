@@ -1,8 +1,6 @@
 package com.bratelor.connect.services;
 
 import android.Manifest;
-import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,7 +10,6 @@ import com.bratelor.connect.activities.LoginActivity;
 import com.bratelor.connect.activities.PreCallWaitActivity;
 import com.bratelor.connect.common.AppCommonValues;
 import com.bratelor.connect.customviews.VideoViewCustom;
-import com.bratelor.connect.models.CallInitiatedModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,14 +21,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static com.bratelor.connect.AppTestSupport.routeCall;
+import static com.bratelor.connect.AppTestSupport.reportRunning;
 import static com.bratelor.connect.AppTestSupport.signIn;
 import static com.bratelor.connect.AppTestSupport.startServer;
 import static org.junit.Assert.assertEquals;
@@ -52,9 +49,7 @@ public class AppIsAliveServiceTest {
         server.enqueue(new MockResponse().setBody("{\"status\":\"success\"}"));
         signIn();
         AppCommonValues.mContext = app;
-        CallInitiatedModel call = new CallInitiatedModel();
-        call.setCallId("1001");
-        AppCommonValues.callInitiatedModel = call;
+        routeCall("1001");
         AppCommonValues.activeConference = true;
     }
 
@@ -67,17 +62,6 @@ public class AppIsAliveServiceTest {
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("/rest/restwebservice/getCallEndsByCustomerInfo", request.getPath());
         return request.getBody().readUtf8();
-    }
-
-    /** The services that ActivityManager reports as running. */
-    private void running(Class<?>... services) {
-        List<ActivityManager.RunningServiceInfo> infos = new ArrayList<>();
-        for (Class<?> service : services) {
-            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
-            info.service = new ComponentName(app, service);
-            infos.add(info);
-        }
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(infos);
     }
 
     @Test
@@ -119,7 +103,7 @@ public class AppIsAliveServiceTest {
     @Test
     public void removedTaskEndsTheCallAndStopsBothServices() throws Exception {
         AppIsAliveService service = Robolectric.setupService(AppIsAliveService.class);
-        running(ApolloService.class, AppIsAliveService.class);
+        reportRunning(ApolloService.class, AppIsAliveService.class);
 
         service.onTaskRemoved(new Intent());
 
@@ -131,7 +115,7 @@ public class AppIsAliveServiceTest {
 
     @Test
     public void loginScreenStopsTheService() {
-        running(AppIsAliveService.class);
+        reportRunning(AppIsAliveService.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
