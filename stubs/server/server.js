@@ -44,8 +44,8 @@ function freeAgent(language) {
     && !state.calls.some(k => !k.done && k.agentLoginId === a.loginId));
 }
 
+// A ring-back leaves the call in progress open: only the app's own answer ends a call then.
 function newCall(customer, fields) {
-  state.calls.filter(k => k.custId === customer.custId && !k.done).forEach(k => end(k, 'abandoned'));
   const call = { callId: String(++lastId), custId: customer.custId, customerId: customer.customerId, ...fields, status: 'Not Initiated', done: false, held: false };
   state.calls.push(call);
   return call;
@@ -99,6 +99,7 @@ const rest = {
     if (!inServiceHours()) return { ...reply, status: `ServiceTimeIsOver#Our service hours are ${state.hours.open} to ${state.hours.close}` };
     let call = state.calls.find(k => k.callId === b.callId && k.custId === c.custId && !k.done);
     if (!call) {
+      state.calls.filter(k => k.custId === c.custId && !k.done).forEach(k => end(k, 'abandoned'));
       call = newCall(c, { topicName: b.topicName, languageName: b.languageName, callType: b.callType,
         device: { brand: b.deviceBrand, os: b.deviceOs, name: b.deviceName, imeiNo: b.imeiNo, platform: b.platform } });
     }

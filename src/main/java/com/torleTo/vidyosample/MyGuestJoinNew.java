@@ -486,8 +486,13 @@ public class MyGuestJoinNew extends AppCompatActivity implements Connector.IConn
         if (AppCommonValues.callInitiatedModel == null) {
             return;
         }
+        endCallResponse(AppCommonValues.callInitiatedModel.getCallId(), status);
+    }
+
+    /** Tells the server how the call with this id ended. */
+    public void endCallResponse(String callId, String status) {
         EndCall_API apiInterface = RetrofitClient.getObject(AppCommonValues.mContext).create(EndCall_API.class);
-        EndCallRequest endCallRequest = new EndCallRequest(AppCommonValues.callInitiatedModel.getCallId(), status);
+        EndCallRequest endCallRequest = new EndCallRequest(callId, status);
         apiInterface.getEndCallResponse(endCallRequest).enqueue(new Callback<CommonResponse>() {
             @Override
             public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {

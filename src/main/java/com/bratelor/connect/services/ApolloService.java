@@ -193,12 +193,7 @@ public class ApolloService extends Service implements SocketListener {
                         @Override
                         public void run() {
                             MyGuestJoinNew myGuestJoinNew = new MyGuestJoinNew();
-                            // endCallResponse answers for the stored call: the new one stands there
-                            // only while its answer is built.
-                            CallInitiatedModel currentCall = AppCommonValues.callInitiatedModel;
-                            AppCommonValues.callInitiatedModel = callInitiatedModel;
-                            myGuestJoinNew.endCallResponse(AppCommonValues.CALL_ABANDONED);
-                            AppCommonValues.callInitiatedModel = currentCall;
+                            myGuestJoinNew.endCallResponse(callInitiatedModel.getCallId(), AppCommonValues.CALL_ABANDONED);
                         }
                     });
                     Log.e("schedule call", "schedule call was abandoned because of busy status");
