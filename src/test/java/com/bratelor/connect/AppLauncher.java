@@ -163,16 +163,14 @@ public class AppLauncher {
                 continue;
             }
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-                closeAll();
+                closeFrom(0);
             }
             int existing = screens.size();
             for (int i = 0; i < screens.size(); i++) {
                 existing = screens.get(i).get().getClass().getName().equals(intent.getComponent().getClassName()) ? i : existing;
             }
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && existing < screens.size()) {
-                while (screens.size() > existing) {
-                    screens.remove(screens.size() - 1).pause().stop().destroy();
-                }
+                closeFrom(existing);
                 topGone = true;
             }
             if (!screens.isEmpty() && !topGone) {
@@ -205,13 +203,14 @@ public class AppLauncher {
         lastToast = toast;
     }
 
-    private void closeAll() {
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            if (!screens.get(i).get().isDestroyed()) {
-                screens.get(i).pause().stop().destroy();
+    /** Closes the screens from this index up, the top first. */
+    private void closeFrom(int index) {
+        while (screens.size() > index) {
+            ActivityController<? extends Activity> screen = screens.remove(screens.size() - 1);
+            if (!screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
             }
         }
-        screens.clear();
     }
 
     /** A shown TextureView gets its surface, as the device's first drawing of it does. */
@@ -320,7 +319,7 @@ public class AppLauncher {
             for (ServiceController<? extends Service> service : new ArrayList<>(services.values())) {
                 service.get().onTaskRemoved(launch);
             }
-            closeAll();
+            closeFrom(0);
             // The app's process ends with its task, and with it the connection to the server.
             if (AppCommonValues._commonSocket != null) {
                 AppCommonValues._commonSocket.close();
