@@ -3,7 +3,8 @@
  * rate on a speedometer. The worker reads the stream byte by byte and posts a speed sample to
  * mHandler roughly every 300 ms, then posts a completion message when the stream ends. The handler
  * runs on the UI thread: it moves the needle and keeps the latest rounded value in flagspeed, and
- * on completion shows that value as the average, picks a quality label and re-enables the button.
+ * on completion shows the whole download's rate as the average, picks a quality label and
+ * re-enables the button.
  * A button tap creates the number formatter, so a test must start from the button.
  */
 package com.bratelor.connect.activities;
@@ -12,6 +13,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatButton;
@@ -29,10 +31,13 @@ import com.github.anastr.speedviewlib.PointerSpeedometer;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class CheckBandwidthActivity extends AppCompatActivity {
 
@@ -82,24 +87,26 @@ public class CheckBandwidthActivity extends AppCompatActivity {
                     SpeedInfo info = (SpeedInfo) msg.obj;
                     // Formatting with ###.## and parsing back rounds to at most two decimals, e.g.
                     // 488.28125 becomes 488.28. mDecimalFormater is set in the click handler
-                    // before the worker starts.
+                    // before the worker starts, with a point as its decimal separator in every
+                    // locale, as parseFloat reads it.
                     CheckBandwidthActivity.this.flagspeed = Float.parseFloat(CheckBandwidthActivity.this.mDecimalFormater.format(info.kilobits));
                     CheckBandwidthActivity.this.pntSpeedoMeter.speedTo(CheckBandwidthActivity.this.flagspeed);
                     // arg1 is the percent of 5,242,880 bytes read so far; at 2,621,440 bytes it is
-                    // 50, and the window progress is set to 50,000.
-                    CheckBandwidthActivity.this.setProgress(msg.arg1 * 1000);
+                    // 50, and the window progress (0 to 10,000) is set to 5,000.
+                    CheckBandwidthActivity.this.setProgress(msg.arg1 * 100);
                     return;
                 case 2:
                     CheckBandwidthActivity.this.txtAverageSpeed.setVisibility(View.VISIBLE);
-                    // The completion message's own SpeedInfo is not read; the average shown is the
-                    // last periodic sample kept in flagspeed.
+                    // The average shown is the completion message's rate over the whole download,
+                    // rounded as the samples are and kept in flagspeed.
+                    CheckBandwidthActivity.this.flagspeed = Float.parseFloat(CheckBandwidthActivity.this.mDecimalFormater.format(((SpeedInfo) msg.obj).kilobits));
                     CheckBandwidthActivity.this.txtAverageSpeed.setText("Avg. " + CheckBandwidthActivity.this.flagspeed + " Kb/Sec");
                     CheckBandwidthActivity.this.pntSpeedoMeter.speedTo(0, 1500);
-                    // Quality bands on that value: 0 to 250 is bad, 301 to 375 is medium, and
-                    // above 375 is good.
+                    // Quality bands on that value: 0 to 250 is bad, above 250 to 375 is medium,
+                    // and above 375 is good.
                     if (CheckBandwidthActivity.this.flagspeed >= 0 && CheckBandwidthActivity.this.flagspeed <= 250) {
                         CheckBandwidthActivity.this.txtBandwidthCondition.setText(CheckBandwidthActivity.this.getResources().getString(R.string.badbandwidth));
-                    } else if (CheckBandwidthActivity.this.flagspeed >= 301 && CheckBandwidthActivity.this.flagspeed <= 375) {
+                    } else if (CheckBandwidthActivity.this.flagspeed > 250 && CheckBandwidthActivity.this.flagspeed <= 375) {
                         CheckBandwidthActivity.this.txtBandwidthCondition.setText(CheckBandwidthActivity.this.getResources().getString(R.string.mediumbandwidth));
                     } else if (CheckBandwidthActivity.this.flagspeed > 375) {
                         CheckBandwidthActivity.this.txtBandwidthCondition.setText(CheckBandwidthActivity.this.getResources().getString(R.string.goodbandwidth));
@@ -111,6 +118,10 @@ public class CheckBandwidthActivity extends AppCompatActivity {
                     CheckBandwidthActivity.this.setProgressBarVisibility(false);
                     return;
                 case 3:
+                    // A failed download says so and makes the button usable again for another try.
+                    CheckBandwidthActivity.this.txtBandwidthCondition.setText(getString(R.string.somethingwentwrong));
+                    CheckBandwidthActivity.this.btnCheckBandwidth.setClickable(true);
+                    CheckBandwidthActivity.this.btnCheckBandwidth.setBackground(getResources().getDrawable(R.drawable.button_state));
                     CheckBandwidthActivity.this.setProgressBarVisibility(false);
                     return;
                 // Code 1, the connection time, has no case, so it goes to the base handler along
@@ -121,10 +132,12 @@ public class CheckBandwidthActivity extends AppCompatActivity {
             }
         }
     };
-    private Thread speed;
+    // Until the first tap, a thread never started: not alive, so the tap starts a worker at once.
+    private Thread speed = new Thread();
     /**
      * Runs on the speed thread. On any exception it prints the error, closes the stream if open,
-     * and posts no completion message.
+     * and posts no completion message; a failed download posts the reset message instead. An
+     * interrupted worker stops at its next byte and posts nothing more.
      */
     private Runnable mWorker = new Runnable() {
 
@@ -150,6 +163,9 @@ public class CheckBandwidthActivity extends AppCompatActivity {
                 // Reading one byte per call lets the loop check the clock after every byte;
                 // totalRead and intervalRead count bytes.
                 while (stream.read() != -1) {
+                    if (Thread.currentThread().isInterrupted()) {
+                        throw new InterruptedIOException();
+                    }
                     totalRead++;
                     intervalRead++;
                     // timeInterval is updated at the bottom of the loop, so this test uses the
@@ -192,6 +208,9 @@ public class CheckBandwidthActivity extends AppCompatActivity {
                 }
             } catch (IOException e4) {
                 e4.printStackTrace();
+                if (!Thread.currentThread().isInterrupted()) {
+                    mHandler.sendEmptyMessage(3);
+                }
                 if (stream != null) {
                     try {
                         stream.close();
@@ -247,9 +266,7 @@ public class CheckBandwidthActivity extends AppCompatActivity {
                 // Each tap builds a fresh formatter and a new worker thread, resets the needle and
                 // labels, and disables the button until completion.
                 public void onClick(View v) {
-                    CheckBandwidthActivity.this.mDecimalFormater = new DecimalFormat("###.##");
-                    CheckBandwidthActivity.this.speed = new Thread(CheckBandwidthActivity.this.mWorker);
-                    CheckBandwidthActivity.this.speed.start();
+                    CheckBandwidthActivity.this.mDecimalFormater = new DecimalFormat("###.##", DecimalFormatSymbols.getInstance(Locale.US));
                     CheckBandwidthActivity.this.txtAverageSpeed.setVisibility(View.GONE);
                     CheckBandwidthActivity.this.pntSpeedoMeter.speedTo(0);
                     CheckBandwidthActivity.this.txtBandwidthCondition.setText(CheckBandwidthActivity.this.getResources().getString(R.string.pleasewaitforcheck));
@@ -258,10 +275,9 @@ public class CheckBandwidthActivity extends AppCompatActivity {
                     CheckBandwidthActivity.this.btnCheckBandwidth.setClickable(false);
                     CheckBandwidthActivity.this.setProgressBarVisibility(false);
                     CheckBandwidthActivity.this.btnCheckBandwidth.setBackgroundColor(Color.GRAY);
-                    // Thread.interrupted() tests and clears the UI thread's own flag. If the
-                    // thread just started has already ended, a new worker starts at once.
-                    // Otherwise the running one is interrupted and replaced, and the replacement
-                    // starts after a 2 s sleep on the UI thread.
+                    // Thread.interrupted() tests and clears the UI thread's own flag. If no worker
+                    // is running, a new one starts at once. Otherwise the running one is
+                    // interrupted and replaced, and the replacement starts 2 s later.
                     if (!CheckBandwidthActivity.this.speed.isAlive() && !Thread.interrupted()) {
                         try {
                             CheckBandwidthActivity.this.mHandler.removeCallbacksAndMessages(CheckBandwidthActivity.this.mWorker);
@@ -277,12 +293,12 @@ public class CheckBandwidthActivity extends AppCompatActivity {
                             CheckBandwidthActivity.this.speed.interrupt();
                             CheckBandwidthActivity.this.speed = null;
                             CheckBandwidthActivity.this.speed = new Thread(CheckBandwidthActivity.this.mWorker);
-                            try {
-                                Thread.sleep(2000);
-                                CheckBandwidthActivity.this.speed.start();
-                            } catch (InterruptedException e2) {
-                                e2.printStackTrace();
-                            }
+                            final Thread replacement = CheckBandwidthActivity.this.speed;
+                            CheckBandwidthActivity.this.mHandler.postAtTime(new Runnable() {
+                                public void run() {
+                                    replacement.start();
+                                }
+                            }, CheckBandwidthActivity.this.mWorker, SystemClock.uptimeMillis() + 2000);
                         } catch (Exception e3) {
                             e3.printStackTrace();
                         }
@@ -297,10 +313,9 @@ public class CheckBandwidthActivity extends AppCompatActivity {
     // Bytes per second from a byte count over a time span in milliseconds
     private SpeedInfo calculate(long timeInMillis, long bytes) {
         SpeedInfo info = new SpeedInfo();
-        // Both operands are long, so bytes / timeInMillis is truncated before scaling. For
-        // example, 150,000 bytes over 300 ms gives 500 × 1000 = 500,000, then kilobits 488.28125
-        // and megabits about 0.477. Fewer bytes than milliseconds gives 0.
-        info.downspeed = bytes / timeInMillis * 1000L;
+        // For example, 150,000 bytes over 300 ms gives 500 × 1000 = 500,000, then kilobits
+        // 488.28125 and megabits about 0.477.
+        info.downspeed = (double) bytes / timeInMillis * 1000L;
         info.kilobits = BYTE_TO_KILOBYTE * info.downspeed;
         info.megabits = KILOBIT_TO_MEGABIT * info.kilobits;
         return info;
@@ -332,7 +347,12 @@ public class CheckBandwidthActivity extends AppCompatActivity {
         // Each cleanup call is wrapped on its own, so a failure in one still lets the other run
         // and super.onDestroy() be reached.
         try {
-            mHandler.removeCallbacksAndMessages(mWorker);
+            mHandler.removeCallbacksAndMessages(null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            speed.interrupt();
         } catch (Exception e) {
             e.printStackTrace();
         }

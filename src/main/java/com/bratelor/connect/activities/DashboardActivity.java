@@ -215,10 +215,9 @@ public class DashboardActivity extends AppCompatActivity implements LogoutInterf
                 finish();
             }
         }
-        // Only language and topic are tested here, while the popup dismiss listeners test call
-        // type as well. After proceedToNextPage resets all three to the select text, returning to
-        // this screen finds both fields reading "select" and disables the button.
-        if (txtLanguageName.getText().toString().equalsIgnoreCase(getString(R.string.select)) || txtTopicName.getText().toString().equalsIgnoreCase(getString(R.string.select)))
+        // The same three-field rule as the popup dismiss listeners. After proceedToNextPage resets
+        // all three to the select text, returning to this screen disables the button.
+        if (txtLanguageName.getText().toString().equalsIgnoreCase(getString(R.string.select)) || txtTopicName.getText().toString().equalsIgnoreCase(getString(R.string.select)) || txtCallType.getText().toString().equalsIgnoreCase(getString(R.string.select)))
         {
             btnDashboardConnect.setBackgroundColor(ContextCompat.getColor(this,R.color.disabledcolor));     //If language or topic is not selected then set button to sleep mode
             btnDashboardConnect.setClickable(false);
@@ -807,12 +806,12 @@ public class DashboardActivity extends AppCompatActivity implements LogoutInterf
                             public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response)
                             {
                                 // Only an HTTP 200 response is acted on, and the body's status
-                                // string is then matched in this order: empty, fault, error,
-                                // success.
+                                // string is then matched in this order: empty (or missing),
+                                // fault, error, success.
                                 if (response.code() == 200)
                                 {
                                     Log.e("Response", "Body" + response.body().toString());
-                                    if (response.body().getStatus().equalsIgnoreCase(""))
+                                    if (response.body().getStatus() == null || response.body().getStatus().equalsIgnoreCase(""))
                                     {
                                         AppCommonValues.showErrorDialog(DashboardActivity.this, getResources().getString(R.string.somethingwentwrong));
                                     }
@@ -841,7 +840,7 @@ public class DashboardActivity extends AppCompatActivity implements LogoutInterf
                             @Override
                             public void onFailure(Call<CommonResponse> call, Throwable t)
                             {
-
+                                AppCommonValues.showErrorDialog(DashboardActivity.this, getResources().getString(R.string.somethingwentwrong));
                             }
                         });
 

@@ -369,8 +369,10 @@ public class LoginActivity extends AppCompatActivity implements DatePickerDialog
 
 
             Call<LoginResponse> call=login_api.getLoginResponse(loginRequest);
-            // The call runs asynchronously. The button stays active, and the result is handled
-            // later in onResponse or onFailure.
+            // The call runs asynchronously, and the result is handled later in onResponse or
+            // onFailure. The button takes no tap until a reply that keeps this screen open, so
+            // one login is sent at a time and loginModel holds what it sent.
+            btnLogin.setClickable(false);
             call.enqueue(new Callback<LoginResponse>() {
                 @Override
                 public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
@@ -426,9 +428,11 @@ public class LoginActivity extends AppCompatActivity implements DatePickerDialog
                             startDashBoardActivity();
 
                         } else {
+                            btnLogin.setClickable(true);
                             AppCommonValues.showErrorDialog(LoginActivity.this,response.body().getLoginStatus());
                         }
                     }else{
+                        btnLogin.setClickable(true);
                         AppCommonValues.showErrorDialog(LoginActivity.this,getResources().getString(R.string.somethingwentwrong));
 
                     }
@@ -437,7 +441,7 @@ public class LoginActivity extends AppCompatActivity implements DatePickerDialog
                 @Override
                 public void onFailure(Call<LoginResponse> call, Throwable t) {
                     Log.e("Failure","Entered");
-
+                    btnLogin.setClickable(true);
                     AppCommonValues.showErrorDialog(LoginActivity.this,getResources().getString(R.string.somethingwentwrong));
                 }
             });

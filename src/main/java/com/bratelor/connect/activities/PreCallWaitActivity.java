@@ -138,6 +138,7 @@ public class PreCallWaitActivity extends AppCompatActivity implements TextureVie
     Camera.CameraInfo cameraInfo;
 
     int cameraCount;
+    int openCameraId;
 
     AudioManager audioManager;
     int volumeLevel = 0;
@@ -257,7 +258,8 @@ public class PreCallWaitActivity extends AppCompatActivity implements TextureVie
     private void setStreamVolumeComponent() {
         if(audioManager != null) {
             if (tinyDB != null) {
-                int volume = tinyDB.getInt("setVolumeLevel");
+                // Until a level has been stored, the current one stays.
+                int volume = tinyDB.getInt("setVolumeLevel", audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
                 Log.e("StreamVolume", "SetVolumeLevel: " + String.valueOf(volume));
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, AudioManager.FLAG_PLAY_SOUND);
             }
@@ -351,7 +353,7 @@ public class PreCallWaitActivity extends AppCompatActivity implements TextureVie
             frmPlayButton.setVisibility(View.VISIBLE);
 
             try {
-                int volume = tinyDB.getInt("setVolumeLevel");
+                int volume = tinyDB.getInt("setVolumeLevel", audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
                 Log.e("StreamVolume", "SetVolumeLevel: " + String.valueOf(volume));
                 AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                 audio.setStreamVolume(AudioManager.STREAM_MUSIC, volume, AudioManager.FLAG_PLAY_SOUND);
@@ -435,6 +437,7 @@ public class PreCallWaitActivity extends AppCompatActivity implements TextureVie
                     rcpVideoBar.setProgress(stopPosition);
                     stopPosition = 0;
 
+                    timer.cancel();
                     timer = new Timer();
 
                     timerTask = new TimerTask() {
@@ -483,6 +486,10 @@ public class PreCallWaitActivity extends AppCompatActivity implements TextureVie
             @SuppressLint("LongLogTag")
             @Override
             public void onResponse(Call<IncomingCallInfoResponse> call, retrofit2.Response<IncomingCallInfoResponse> response) {
+                // A reply that comes after the screen was left, and cleaned up, starts nothing.
+                if (isFinishing()) {
+                    return;
+                }
 
                 Log.e("Success" + String.valueOf(response.code()), "Block" + response.code());
 
@@ -578,6 +585,9 @@ public class PreCallWaitActivity extends AppCompatActivity implements TextureVie
             @Override
             public void onFailure(Call<IncomingCallInfoResponse> call, Throwable t) {
                 Log.e("Failure", "Block");
+                if (isFinishing()) {
+                    return;
+                }
                 showNoAgentAlertDialog();
             }
         });
@@ -637,7 +647,14 @@ public class PreCallWaitActivity extends AppCompatActivity implements TextureVie
         else
             AppCommonValues.isFrontCamera = true;
 
-        toggleAndStartCamera();                         // toggle and start camera again
+        // With no camera of the chosen facing, or one that fails to open, the screen stays and
+        // says so.
+        try {
+            toggleAndStartCamera();                     // toggle and start camera again
+        } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(PreCallWaitActivity.this, getString(R.string.cameraerror), Toast.LENGTH_SHORT).show();
+        }
 
     }
 
@@ -913,6 +930,12 @@ public class PreCallWaitActivity extends AppCompatActivity implements TextureVie
             e.printStackTrace();
         }
 
+        try {
+            timer.cancel();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
         preCallPageCleanUp();
 
         super.onDestroy();
@@ -922,7 +945,7 @@ public class PreCallWaitActivity extends AppCompatActivity implements TextureVie
 
         Camera.CameraInfo info =
                 new Camera.CameraInfo();
-        Camera.getCameraInfo(Camera.CameraInfo.CAMERA_FACING_FRONT, info);
+        Camera.getCameraInfo(openCameraId, info);
 
         int currentOrientation = getDeviceCurrentOrientation(this), degrees = 0;
 
@@ -991,6 +1014,7 @@ public class PreCallWaitActivity extends AppCompatActivity implements TextureVie
                         try {
 
                             mCamera = Camera.open(camIdx);
+                            openCameraId = camIdx;
 
                         } catch (RuntimeException e) {
                             try {
@@ -1011,6 +1035,7 @@ public class PreCallWaitActivity extends AppCompatActivity implements TextureVie
                         try {
 
                             mCamera = Camera.open(camIdx);
+                            openCameraId = camIdx;
 
                         } catch (RuntimeException e) {
                             try {
@@ -1084,6 +1109,7 @@ public class PreCallWaitActivity extends AppCompatActivity implements TextureVie
                 if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
 
                         mCamera = Camera.open(camIdx);
+                        openCameraId = camIdx;
 
                 }
             }
@@ -1093,6 +1119,7 @@ public class PreCallWaitActivity extends AppCompatActivity implements TextureVie
                 if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
 
                         mCamera = Camera.open(camIdx);
+                        openCameraId = camIdx;
 
                 }
 
@@ -1109,6 +1136,8 @@ public class PreCallWaitActivity extends AppCompatActivity implements TextureVie
         try {
             mCamera.setPreviewTexture(surface);
         } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(PreCallWaitActivity.this, getString(R.string.cameraerror), Toast.LENGTH_SHORT).show();
         }
 
         mCamera.startPreview();

@@ -40,6 +40,10 @@ public class TinyDB {
 		return preferences.getInt(key, 0);
 	}
 
+	public int getInt(String key, int defaultValue) {
+		return preferences.getInt(key, defaultValue);
+	}
+
 	public void putInt(String key, int value) {
 		preferences.edit().putInt(key, value).apply();
 	}

@@ -13,8 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -49,47 +51,71 @@ public class CheckBandwidthActivityTest {
 
     @Test
     public void theCheckMovesTheNeedleThenShowsTheAverageAndTheQuality() throws Exception {
-        // A tap starts the download twice (the second after 2 s); at 640 KB/s each takes about 4 s.
-        for (int i = 0; i < 2; i++) {
-            server.enqueue(new MockResponse().setBody(new Buffer().write(new byte[2_500_000]))
-                    .throttleBody(64 * 1024, 100, TimeUnit.MILLISECONDS));
-        }
+        // One download of 2.5 MB at 640 KB/s takes about 4 s.
+        server.enqueue(new MockResponse().setBody(new Buffer().write(new byte[2_500_000]))
+                .throttleBody(64 * 1024, 100, TimeUnit.MILLISECONDS));
 
+        long tap = System.nanoTime();
         click(check.btnCheckBandwidth);
+        assertTrue("the tap returns at once", System.nanoTime() - tap < 1_000_000_000L);
         assertFalse(check.btnCheckBandwidth.isClickable());
         waitFor(() -> check.flagspeed > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue(check.pntSpeedoMeter.getSpeed() > 0);
 
         waitFor(() -> check.txtAverageSpeed.getVisibility() == View.VISIBLE);
-        // The second download's samples may already have moved flagspeed on.
         String average = check.txtAverageSpeed.getText().toString();
         assertTrue(average, average.matches("Avg\\. [0-9.]+ Kb/Sec") && Float.parseFloat(average.split(" ")[1]) > 375);
         assertEquals(check.getString(R.string.goodbandwidth), check.txtBandwidthCondition.getText().toString());
         assertTrue(check.btnCheckBandwidth.isClickable());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("one download a tap", 1, server.getRequestCount());
+    }
+
+    @Test
+    public void aLocaleWithADecimalCommaStillShowsTheSpeed() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            server.enqueue(new MockResponse().setBody(new Buffer().write(new byte[400_000]))
+                    .throttleBody(64 * 1024, 100, TimeUnit.MILLISECONDS));
+            click(check.btnCheckBandwidth);
+            waitFor(() -> check.txtAverageSpeed.getVisibility() == View.VISIBLE);
+            assertTrue(check.txtAverageSpeed.getText().toString().matches("Avg\\. [0-9.]+ Kb/Sec"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
     public void aFailedDownloadLeavesTheScreenUsable() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(404));
-        server.enqueue(new MockResponse().setResponseCode(404));
 
         click(check.btnCheckBandwidth);
-        waitFor(() -> server.getRequestCount() == 2);
+        waitFor(() -> check.btnCheckBandwidth.isClickable());
 
+        assertTrue(check.btnCheckBandwidth.isClickable());
+        assertEquals(check.getString(R.string.somethingwentwrong), check.txtBandwidthCondition.getText().toString());
         assertEquals(View.GONE, check.txtAverageSpeed.getVisibility());
         check.onBackPressed();
         assertTrue(check.isFinishing());
     }
 
     @Test
-    public void qualityIsBadUpTo250MediumFrom301To375AndGoodAbove() {
-        float[] speeds = {0f, 250f, 301f, 375f, 375.01f};
+    public void theAverageIsTheWholeDownloadsRateBadUpTo250MediumUpTo375AndGoodAbove() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(404));
+        click(check.btnCheckBandwidth);
+        waitFor(() -> check.btnCheckBandwidth.isClickable());
+
+        double[] speeds = {0, 250, 250.5, 300, 375, 375.01};
         int[] labels = {R.string.badbandwidth, R.string.badbandwidth, R.string.mediumbandwidth, R.string.mediumbandwidth,
-                R.string.goodbandwidth};
+                R.string.mediumbandwidth, R.string.goodbandwidth};
         for (int i = 0; i < speeds.length; i++) {
-            check.flagspeed = speeds[i];
-            check.mHandler.handleMessage(Message.obtain(check.mHandler, 2));
+            Object whole = ReflectionHelpers.callConstructor(Class.forName(CheckBandwidthActivity.class.getName() + "$SpeedInfo"));
+            ReflectionHelpers.setField(whole, "kilobits", speeds[i]);
+            check.flagspeed = 999f;
+            check.mHandler.handleMessage(Message.obtain(check.mHandler, 2, whole));
+            assertEquals("Avg. " + (float) speeds[i] + " Kb/Sec", check.txtAverageSpeed.getText().toString());
             assertEquals(String.valueOf(speeds[i]), check.getString(labels[i]), check.txtBandwidthCondition.getText().toString());
         }
     }

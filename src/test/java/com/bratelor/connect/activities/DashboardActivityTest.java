@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -136,7 +137,8 @@ public class DashboardActivityTest {
 
     @Test
     public void connectIsEnabledOnlyOnceLanguageTopicAndCallTypeAreChosen() {
-        DashboardActivity dashboard = open();
+        ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class).setup();
+        DashboardActivity dashboard = controller.get();
         assertFalse(dashboard.btnDashboardConnect.isClickable());
 
         pick(dashboard.linSelectLanguage, dashboard.lstLanguageWindow, 1);
@@ -144,6 +146,8 @@ public class DashboardActivityTest {
         assertEquals("Hindi", dashboard.txtLanguageName.getText().toString());
         assertEquals("Claims", dashboard.txtTopicName.getText().toString());
         assertFalse(dashboard.btnDashboardConnect.isClickable());
+        controller.pause().stop().restart().start().resume();
+        assertFalse("back on the screen", dashboard.btnDashboardConnect.isClickable());
 
         pick(dashboard.linSelecCallType, dashboard.lstCallTypeWindow, 0);
         assertEquals("Video chat call", dashboard.txtCallType.getText().toString());
@@ -286,12 +290,13 @@ public class DashboardActivityTest {
     }
 
     @Test
-    public void logoutFaultErrorAndEmptyStatusesShowTheirDialogs() throws Exception {
+    public void logoutFaultErrorEmptyAndMissingStatusesShowTheirDialogs() throws Exception {
         DashboardActivity dashboard = open();
-        String[][] cases = {{"faultstring", dashboard.getString(R.string.fault)},
-                {"error", dashboard.getString(R.string.somethingwentwrong)}, {"", dashboard.getString(R.string.somethingwentwrong)}};
+        String[][] cases = {{"{\"status\":\"faultstring\"}", dashboard.getString(R.string.fault)},
+                {"{\"status\":\"error\"}", dashboard.getString(R.string.somethingwentwrong)},
+                {"{\"status\":\"\"}", dashboard.getString(R.string.somethingwentwrong)}, {"{}", dashboard.getString(R.string.somethingwentwrong)}};
         for (String[] statusAndText : cases) {
-            server.enqueue(new MockResponse().setBody("{\"status\":\"" + statusAndText[0] + "\"}"));
+            server.enqueue(new MockResponse().setBody(statusAndText[0]));
 
             logOut(dashboard);
 

@@ -35,6 +35,7 @@ import static com.bratelor.connect.AppTestSupport.nextScreen;
 import static com.bratelor.connect.AppTestSupport.startServer;
 import static com.bratelor.connect.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,9 +78,11 @@ public class LoginActivityTest {
         LoginActivity login = openWithPermission();
         fillIn(login);
         server.enqueue(new MockResponse().setBody("{\"loginStatus\":\"true\",\"name\":\"Asha Rao\",\"custId\":\"C100\","
-                + "\"branchAddress\":\"Pune\",\"languageList\":\"English~Hindi\",\"problemListPair\":{\"1\":\"Claims\"}}"));
+                + "\"branchAddress\":\"Pune\",\"languageList\":\"English~Hindi\",\"problemListPair\":{\"1\":\"Claims\"}}")
+                .setHeadersDelay(300, TimeUnit.MILLISECONDS));
 
         click(login.btnLogin);
+        assertFalse("no second login while one is sent", login.btnLogin.isClickable());
 
         assertEquals(DashboardActivity.class.getName(), nextScreen(login).getComponent().getClassName());
         String body = server.takeRequest(5, TimeUnit.SECONDS).getBody().readUtf8();
@@ -148,6 +151,7 @@ public class LoginActivityTest {
         assertEquals("Unauthorized User", dialogText());
 
         ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(login.btnLogin.isClickable());
         click(login.btnLogin);
         waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
         assertEquals(login.getString(R.string.somethingwentwrong), dialogText());

@@ -25,7 +25,6 @@ import com.bratelor.connect.AppTestSupport;
 import com.bratelor.connect.R;
 import com.bratelor.connect.common.AppCommonValues;
 import com.bratelor.connect.models.CallInitiatedModel;
-import com.bratelor.connect.utils.TinyDB;
 import com.torleTo.vidyosample.MyGuestJoinNew;
 
 import org.json.JSONObject;
@@ -127,6 +126,7 @@ public class PreCallWaitActivityTest {
     private static void camerasFrontAndBack() {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 0;
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         front.orientation = 270;
@@ -365,6 +365,7 @@ public class PreCallWaitActivityTest {
         assertTrue(shadowOf(front).isReleased());
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
         assertTrue(shadowOf(PreCallWaitActivity.mCamera).isPreviewing());
+        assertEquals("the back camera's own orientation", 0, shadowOf(PreCallWaitActivity.mCamera).getDisplayOrientation());
         assertFalse(AppCommonValues.isFrontCamera);
 
         click(screen.imgMuteCamera);
@@ -376,6 +377,38 @@ public class PreCallWaitActivityTest {
 
         click(screen.imgPreCallMenu);
         assertFalse(screen.imgToggleCamera.isShown() || screen.imgMuteCamera.isShown() || screen.imgViewAudioLevel.isShown());
+    }
+
+    @Test
+    public void togglingToAMissingBackCameraKeepsTheScreenAndSaysSo() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        server.enqueue(reply("Not Initiated"));
+        PreCallWaitActivity screen = open();
+        startPreview(screen);
+        click(screen.imgPreCallMenu);
+
+        click(screen.imgToggleCamera);
+
+        assertEquals(screen.getString(R.string.cameraerror), ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void aReplyAfterTheScreenWasLeftNeitherPollsNorSetsTheCallId() throws Exception {
+        server.enqueue(reply("Not Initiated").setHeadersDelay(300, TimeUnit.MILLISECONDS));
+        server.enqueue(reply("Not Initiated"));
+        PreCallWaitActivity screen = open();
+
+        screen.onBackPressed();
+        Thread.sleep(800);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        Thread.sleep(300);
+
+        assertEquals(1, server.getRequestCount());
+        assertEquals("", AppCommonValues.callId);
     }
 
     @Test
@@ -420,10 +453,10 @@ public class PreCallWaitActivityTest {
     public void volumeBarFollowsTheMusicStream() {
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
-        new TinyDB(app).putInt("setVolumeLevel", 7);
         server.enqueue(reply("Not Initiated"));
         PreCallWaitActivity screen = open();
         assertEquals(7, screen.rcpVolumeBar.getProgress());
+        assertEquals("a first opening keeps the volume", 7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 10, 0);
         screen.sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION"));
