@@ -87,6 +87,11 @@ public class IncomingCallActivity extends AppCompatActivity {
      */
     Ringtone ringTone;
 
+    /**
+     * Set by the first accept, so the permission grants that re-enter it do not report it again.
+     */
+    boolean acceptReported;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -194,22 +199,26 @@ public class IncomingCallActivity extends AppCompatActivity {
     }
 
     /**
-     * Reports acceptance and then checks permissions before continuing. For example, if camera and
-     * microphone are both missing, the first tap asks for CAMERA, the grant calls performClick and
-     * re-enters here, which asks for RECORD_AUDIO, and after that grant the third entry finds
-     * nothing missing and proceeds.
+     * Reports acceptance once and then checks permissions before continuing. For example, if
+     * camera and microphone are both missing, the first tap asks for CAMERA, the grant calls
+     * performClick and re-enters here, which asks for RECORD_AUDIO, and after that grant the third
+     * entry finds nothing missing and proceeds.
      */
     @OnClick(R.id.imgAcceptScheduleCall)
     public void onAcceptScheduleCallPressed() {
         stopRingToneSound();
+        boolean firstAccept = !acceptReported;
+        acceptReported = true;
 
         try {
-            notifyCallReceivedByCustomer(AppCommonValues.callInitiatedModel.getCallId());
+            if (firstAccept)
+                notifyCallReceivedByCustomer(AppCommonValues.callInitiatedModel.getCallId());
         } catch (Exception e) {
             Log.e("InNotifySchdlCallRec", "ExceptionCause: " + e.getMessage());
         }
 
-        AppCommonValues.logger.e(this, TAG, "incoming scheduled call was accepted by advisor", AppCommonValues.LOG_FILE_PATH);
+        if (firstAccept)
+            AppCommonValues.logger.e(this, TAG, "incoming scheduled call was accepted by advisor", AppCommonValues.LOG_FILE_PATH);
         // Before Android M, permissions are granted at install time, so the checks are skipped.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // A return value not covered here cannot occur, because areAllPermissionsGranted only
@@ -256,8 +265,12 @@ public class IncomingCallActivity extends AppCompatActivity {
         super.onDestroy();
 
         // Stops the ring on every exit path, including the network-loss finish, which does not
-        // stop it itself.
+        // stop it itself. Leaving while it still rings (network loss, back) also ends the busy
+        // state; only the way into the call hides the ringing layout and stays busy.
         stopRingToneSound();
+        if (relCallCapturer.getVisibility() == View.VISIBLE) {
+            AppCommonValues.isBusy = false;
+        }
 
         try {
             // unregisterReceiver throws IllegalArgumentException for a receiver that is not
@@ -456,8 +469,9 @@ public class IncomingCallActivity extends AppCompatActivity {
 
         switch (requestCode) {
             case CAMERAPERMISSION: {
-                // Index 0 is the only result because each request names a single permission.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // Index 0 is the only result because each request names a single permission; an
+                // interrupted request has none and counts as refused.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     imgAcceptScheduleCall.performClick();
                 } else {
                     showPermissionError();
@@ -466,7 +480,7 @@ public class IncomingCallActivity extends AppCompatActivity {
             break;
 
             case MICPERMISSION: {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     imgAcceptScheduleCall.performClick();
                 } else {
                     showPermissionError();
@@ -475,7 +489,7 @@ public class IncomingCallActivity extends AppCompatActivity {
             break;
 
             case EXTERNALSTORAGEPERMISSION: {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     imgAcceptScheduleCall.performClick();
                 } else {
                     showPermissionError();

@@ -44,8 +44,10 @@ import com.bratelor.connect.utils.RetrofitClient;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -357,8 +359,11 @@ public class ScheduleCallActivity extends AppCompatActivity implements DatePicke
         tpd.setOkColor(getResources().getColor(R.color.colorPrimary));
         tpd.setTitle("Schedule Time");
         tpd.setCancelable(true);
-        // The earliest selectable time is the current time of day, taken when the dialog opens.
-        tpd.setMinTime(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
+        // The earliest selectable time is the current time of day, taken when the dialog opens,
+        // unless a later day has been picked.
+        String date = txtScheduleDate.getText().toString();
+        if (date.equals("") || date.equals(new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(calendar.getTime())))
+            tpd.setMinTime(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
         tpd.show(getFragmentManager(), "Select Time");
     }
 
@@ -409,12 +414,17 @@ public class ScheduleCallActivity extends AppCompatActivity implements DatePicke
             call.enqueue(new Callback<CommonResponse>() {
                 @Override
                 public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
+                    // An HTTP error has no body and is a failure like one of transport.
+                    if (response.body() == null) {
+                        onFailure(call, null);
+                        return;
+                    }
                     Log.e("Success"+response.body().getStatus(), "Block" + response.code());
                     Logger.e(ScheduleCallActivity.this, TAG, "Schedule done status: " + response.body().getStatus(), AppCommonValues.LOG_FILE_PATH);
                     // A status equal to AppCommonValues.SUCCESS, ignoring case, shows the success
-                    // text with the chosen date and time. Any other status shows the failure text.
-                    // Both branches clear the shared busy flag.
-                    if(response.body().getStatus().equalsIgnoreCase(AppCommonValues.SUCCESS)) {
+                    // text with the chosen date and time. Any other status, or none, shows the
+                    // failure text. Both branches clear the shared busy flag.
+                    if(AppCommonValues.SUCCESS.equalsIgnoreCase(response.body().getStatus())) {
                         AppCommonValues.isBusy = false;
                         AppCommonValues.showErrorDialog(ScheduleCallActivity.this, getString(R.string.schedulesuccessful) + " " + txtScheduleDate.getText().toString() + " at " + txtScheduleTime.getText().toString().trim());
                     } else {

@@ -116,10 +116,11 @@ public class SettingsActivity extends AppCompatActivity implements LogoutInterfa
                         call.enqueue(new Callback<CommonResponse>() {
                             @Override
                             public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
-                                // Status is compared case-insensitively in order: empty,
-                                // FAULTSTRING, ERROR, SUCCESS. A status that matches none of the
-                                // four shows nothing and leaves the user on this screen.
-                                if (response.body().getStatus().equalsIgnoreCase("")) {
+                                // Status is compared case-insensitively in order: empty (or no
+                                // body or status, as an HTTP error gives), FAULTSTRING, ERROR,
+                                // SUCCESS. A status that matches none of the four shows nothing
+                                // and leaves the user on this screen.
+                                if (response.body() == null || response.body().getStatus() == null || response.body().getStatus().equalsIgnoreCase("")) {
                                     AppCommonValues.showErrorDialog(SettingsActivity.this, getResources().getString(R.string.somethingwentwrong));
 
                                 } else if (response.body().getStatus().equalsIgnoreCase(AppCommonValues.FAULTSTRING)) {
@@ -149,7 +150,7 @@ public class SettingsActivity extends AppCompatActivity implements LogoutInterfa
 
                             @Override
                             public void onFailure(Call<CommonResponse> call, Throwable t) {
-
+                                AppCommonValues.showErrorDialog(SettingsActivity.this, getResources().getString(R.string.somethingwentwrong));
                             }
                         });
 

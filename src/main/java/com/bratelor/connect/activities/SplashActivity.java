@@ -150,8 +150,8 @@ public class SplashActivity extends AppCompatActivity implements LoginInterface 
     /**
      * Re-sends the saved login details. A known error string still leads to the cached
      * dashboard. Only a LOGINSUCCESSFUL status refreshes the globals and the cache.
-     * Any other status code, an unmatched status, or a network failure leaves the splash screen
-     * where it is.
+     * Any other status code, an unmatched status, or a network failure also leads to the cached
+     * dashboard.
      */
     private void makeAHiddenLoginWithSavedCredentials() {
 
@@ -233,12 +233,22 @@ public class SplashActivity extends AppCompatActivity implements LoginInterface 
                         saveDataInTinyDb();
                         startDashBoardActivity();
 
+                    } else {
+
+                        reDirectToNextPageAferADelay(3);
+
                     }
+                } else {
+
+                    reDirectToNextPageAferADelay(3);
+
                 }
             }
 
             @Override
             public void onFailure(Call<LoginResponse> call, Throwable t) {
+
+                reDirectToNextPageAferADelay(3);
 
             }
         });

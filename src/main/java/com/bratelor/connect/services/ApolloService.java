@@ -142,18 +142,19 @@ public class ApolloService extends Service implements SocketListener {
                 }
             }
 
-            // Expects name|fileName|encodedPath; the path is URL-decoded as UTF-8, and fileName
-            // must contain a dot, e.g. "report.pdf" gives extension "pdf".
+            // Expects name|fileName|encodedPath; the path is URL-decoded as UTF-8, and the
+            // extension is what follows fileName's last dot, e.g. "report.pdf" gives "pdf".
             if (response.contains(AppCommonValues.SOCKET_FILE_UPLOAD)) {
                 String[] strSocketMsg = response.split("\\|");
                 Log.e("filefullstill", strSocketMsg[1] + strSocketMsg[2]);
                 FileModel fileModel = new FileModel();
                 fileModel.setFilePath(URLDecoder.decode(strSocketMsg[2], "UTF-8"));
                 fileModel.setFileName(strSocketMsg[1]);
-                // Takes only the text after the first dot, so "a.b.pdf" yields "b".
-                String fileExtension[] = strSocketMsg[1].split("\\.");
-                Log.e("Fullname" + strSocketMsg[1], "Extension" + fileExtension[1]);
-                fileModel.setFileExtension(fileExtension[1]);
+                // "a.b.pdf" yields "pdf", and a name without a dot has no extension.
+                int lastDot = strSocketMsg[1].lastIndexOf('.');
+                String fileExtension = lastDot < 0 ? "" : strSocketMsg[1].substring(lastDot + 1);
+                Log.e("Fullname" + strSocketMsg[1], "Extension" + fileExtension);
+                fileModel.setFileExtension(fileExtension);
                 Intent intent = new Intent();
                 intent.setAction(AppCommonValues.SOCKET_FILE_UPLOAD);
                 intent.setPackage(AppCommonValues.mContext.getPackageName());
@@ -325,7 +326,7 @@ public class ApolloService extends Service implements SocketListener {
             }
 
         } catch (JSONException e) {
-            e.getStackTrace();
+            e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }

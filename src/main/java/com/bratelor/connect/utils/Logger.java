@@ -120,17 +120,16 @@ public class Logger {
 	}
 
 	private static void logToFile(Context context, String tag, String message, String fileName) {
-		try {
-			// BufferedWriter for performance, true to set append to file flag
-			BufferedWriter buf = new BufferedWriter(new FileWriter(
-					fileName, true));
+		// BufferedWriter for performance, true to set append to file flag
+		try (BufferedWriter buf = new BufferedWriter(new FileWriter(
+					fileName, true))) {
 
 			// Each entry is one CRLF-terminated line such as "1/2/24 3:04 PM [Tag]:message".
 			buf.append(String.format("%1s [%2s]:%3s\r\n", getDateTimeStamp(),
 					tag, message));
 
-			// The writer is closed after every entry; an IOException before this point leaves it
-			// unclosed and is ignored.
+			// The writer is closed after every entry, before the scan; an IOException closes it
+			// too and is ignored.
 			buf.close();
 
 			// Scanning makes the updated file visible to the media index, for example over USB.

@@ -474,7 +474,7 @@ public class User
 	
 	/**
 	 * Connection, logout, login, token and proxy events all go only to the handler given to the
-	 * most recent call to login.
+	 * most recent call to login or one of its guest and token forms.
 	 */
 	public void onConnectionStatusChanged(UserConnectionStatusChangedReason reason) {
 		if (Login != null) { 
@@ -581,7 +581,7 @@ public class User
 									   int ascending, int startIndex,
 									   IAdvancedSearchRooms responseHandler) {
 		// Stored before the native call, so a result delivered while the call is still running
-		// already finds the handler. A later advancedSearchRooms call replaces it.
+		// already finds the handler. A later room search of any form replaces it.
 		AdvancedSearchRooms = responseHandler;
 		return advancedSearchRoomsNative(objPtr, fieldList, relationList, valueList, sortName, ascending, startIndex);
 	}
@@ -630,14 +630,14 @@ public class User
 
 	public boolean createRoomWithId(String roomID, String name, 
 			ICreateRoomFromId responseHandler) {
-		CreateRoomWithId = CreateRoomWithId;
+		CreateRoomFromId = responseHandler;
 		return createRoomWithIdNative(objPtr, roomID, name);
 	}
 	
 	public boolean createTopicRoom(String entityID, String roomType, 
 			String topic, 
 			ICreateRoomFromId responseHandler) {
-		CreateTopicRoom = CreateTopicRoom;
+		CreateRoomFromId = responseHandler;
 		return createTopicRoomNative(objPtr, entityID, roomType, topic);
 	}
 
@@ -653,7 +653,7 @@ public class User
 	public boolean getConversationRoom(java.util.ArrayList< String > userIDList, 
 			  						   String conversationID, 
 			  						   ICreateRoomFromId responseHandler) {
-		GetConversationRoom = GetConversationRoom;
+		CreateRoomFromId = responseHandler;
 		return getConversationRoomNative(objPtr, userIDList, conversationID);
 	}
 	
@@ -710,25 +710,25 @@ public class User
 	
 	public boolean loginAsGuest(String host, String displayName, 
 						 int timeout, String userData, ILogin responseHandler) {
-		LoginAsGuest = LoginAsGuest;
+		Login = responseHandler;
 		return loginAsGuestNative(objPtr, host, displayName, timeout, userData);
 	}
 	
 	public boolean loginWithAccessToken(String host, String accessToken, 
 			int timeout, String userData, ILogin responseHandler) {
-		LoginWithAccessToken = LoginWithAccessToken;
+		Login = responseHandler;
 		return loginWithAccessTokenNative(objPtr, host, accessToken, timeout, userData);
 	}
 	
 	public boolean loginWithRefreshToken(String host, String refreshToken, 
 			int timeout, String userData, ILogin responseHandler) {
-		LoginWithRefreshToken = LoginWithRefreshToken;
+		Login = responseHandler;
 		return loginWithRefreshTokenNative(objPtr, host, refreshToken, timeout, userData);		
 	}
 
 	public boolean loginWithTenantToken(String host, String tenantToken, 
 			int timeout, String userData, ILogin responseHandler) {
-		LoginWithTenantToken = LoginWithTenantToken;
+		Login = responseHandler;
 		return loginWithTenantTokenNative(objPtr, host, tenantToken, timeout, userData);		
 	}
 	
@@ -778,7 +778,7 @@ public class User
 	public boolean searchConversationRooms(String conversationID,
 			int startIndex, int numResultsRequested, 
 			IAdvancedSearchRooms responseHandler) {
-		SearchConversationRooms = SearchConversationRooms;
+		AdvancedSearchRooms = responseHandler;
 		return searchConversationRoomsNative(objPtr, conversationID, startIndex, numResultsRequested);
 	}
 		
@@ -789,41 +789,41 @@ public class User
 	public boolean searchRooms(String searchString, int numResultsRequested,
 							int startIndex, 
 							IAdvancedSearchRooms responseHandler) {
-		SearchRooms = SearchRooms;
+		AdvancedSearchRooms = responseHandler;
 		return searchRoomsNative(objPtr, searchString, numResultsRequested, startIndex);
 }
 		
 	public boolean searchRoomsWithName(String displayName, int numResultsRequested,
 			int startIndex, 
 			IAdvancedSearchRooms responseHandler) {
-		SearchRoomsWithName = SearchRoomsWithName;
+		AdvancedSearchRooms = responseHandler;
 		return searchRoomsWithNameNative(objPtr, displayName, numResultsRequested, startIndex);
 }
 
 	public boolean searchRoomsWithOwner(String ownerID, int numResultsRequested,
 			int startIndex, 
 			IAdvancedSearchRooms responseHandler) {
-		SearchRoomsWithOwner = SearchRoomsWithOwner;
+		AdvancedSearchRooms = responseHandler;
 		return searchRoomsWithOwnerNative(objPtr, ownerID, numResultsRequested, startIndex);
 }
 
 	public boolean searchRoomsWithSubject(String subject, int numResultsRequested,
 			int startIndex, 
 			IAdvancedSearchRooms responseHandler) {
-		SearchRoomsWithSubject = SearchRoomsWithSubject;
+		AdvancedSearchRooms = responseHandler;
 		return searchRoomsWithSubjectNative(objPtr, subject, numResultsRequested, startIndex);
 }
 
 	public boolean searchTopicRooms(String subject, int numResultsRequested,
 			int startIndex, 
 			IAdvancedSearchRooms responseHandler) {
-		SearchTopicRooms = SearchTopicRooms;
+		AdvancedSearchRooms = responseHandler;
 		return searchTopicRoomsNative(objPtr, subject, numResultsRequested, startIndex);
 }
 	
 	public boolean searchUsers(String searchString, int numResultsRequested,
 			int startIndex, IAdvancedSearchUsers responseHandler) {
-		SearchUsers = SearchUsers;
+		AdvancedSearchUsers = responseHandler;
 		return searchUsersNative(objPtr, searchString, numResultsRequested, startIndex);
 	}
 	

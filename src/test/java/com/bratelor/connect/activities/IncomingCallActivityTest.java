@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -111,8 +112,12 @@ public class IncomingCallActivityTest {
     }
 
     @Test
-    public void refusedPermissionShowsTheDialogThatLeadsToTheAppSettings() {
+    public void anInterruptedOrRefusedPermissionShowsTheDialogThatLeadsToTheAppSettings() {
         click(ringing.imgAcceptScheduleCall);
+        ringing.onRequestPermissionsResult(shadowOf(ringing).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        assertEquals(ringing.getString(R.string.thesepermissionsarerequired), dialog().getContentView().getText().toString());
+        dialog().dismiss();
+
         ringing.onRequestPermissionsResult(shadowOf(ringing).getLastRequestedPermission().requestCode,
                 new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
 
@@ -154,12 +159,21 @@ public class IncomingCallActivityTest {
     }
 
     @Test
-    public void lostNetworkClosesTheScreen() {
+    public void lostNetworkOrBackClosesTheScreenAndEndsTheBusyState() {
+        ActivityController<IncomingCallActivity> controller = Robolectric.buildActivity(IncomingCallActivity.class).setup();
         NetworkInfo lost = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, false);
-        ringing.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, lost));
+        controller.get().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, lost));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(ringing.getString(R.string.nonetwork), ShadowToast.getTextOfLatestToast());
-        assertTrue(ringing.isFinishing());
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+        assertFalse(AppCommonValues.isBusy);
+
+        controller = Robolectric.buildActivity(IncomingCallActivity.class).setup();
+        assertTrue(AppCommonValues.isBusy);
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        assertFalse(AppCommonValues.isBusy);
     }
 }

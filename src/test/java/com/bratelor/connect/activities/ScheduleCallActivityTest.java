@@ -4,6 +4,8 @@ import android.os.Looper;
 
 import com.bratelor.connect.R;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
+import com.wdullaer.materialdatetimepicker.time.Timepoint;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,6 +103,16 @@ public class ScheduleCallActivityTest {
     }
 
     @Test
+    public void aLaterDayLetsTheTimePickerOfferAnyTimeOfDay() {
+        schedule.onDateSet(null, 2030, 2, 7);
+
+        click(schedule.linScheduleTimePicker);
+
+        TimePickerDialog picker = (TimePickerDialog) schedule.getFragmentManager().findFragmentByTag("Select Time");
+        assertFalse(picker.isOutOfRange(new Timepoint(0, 0, 0)));
+    }
+
+    @Test
     public void buttonIsEnabledOnlyWhenAllFiveAreFilled() {
         assertFalse(schedule.btnScheduleCall.isClickable());
         click(schedule.linScheduleSelectLanguage);
@@ -134,13 +146,18 @@ public class ScheduleCallActivityTest {
     }
 
     @Test
-    public void failedRequestShowsTheFailureTextAndKeepsTheForm() throws Exception {
+    public void aFailedRequestOrAnHttpErrorShowsTheFailureTextAndKeepsTheForm() throws Exception {
         fillIn(0);
+        server.enqueue(new MockResponse().setResponseCode(500));
         server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
 
         click(schedule.btnScheduleCall);
-
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(schedule.getString(R.string.schedulefailed), dialogText());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        click(schedule.btnScheduleCall);
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
         assertEquals(schedule.getString(R.string.schedulefailed), dialogText());
         assertEquals("07/03/2030", schedule.txtScheduleDate.getText().toString());
         assertTrue(schedule.btnScheduleCall.isClickable());

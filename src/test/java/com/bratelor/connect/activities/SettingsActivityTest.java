@@ -90,12 +90,14 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void logoutFaultErrorAndEmptyStatusesShowTheirDialogs() throws Exception {
+    public void logoutFaultErrorEmptyAndMissingStatusesAndAnHttpErrorShowTheirDialogs() throws Exception {
         SettingsActivity settings = open();
-        String[][] cases = {{"faultstring", settings.getString(R.string.fault)},
-                {"error", settings.getString(R.string.somethingwentwrong)}, {"", settings.getString(R.string.somethingwentwrong)}};
+        String[][] cases = {{"{\"status\":\"faultstring\"}", settings.getString(R.string.fault)},
+                {"{\"status\":\"error\"}", settings.getString(R.string.somethingwentwrong)},
+                {"{\"status\":\"\"}", settings.getString(R.string.somethingwentwrong)}, {"{}", settings.getString(R.string.somethingwentwrong)},
+                {"500", settings.getString(R.string.somethingwentwrong)}};
         for (String[] statusAndText : cases) {
-            server.enqueue(new MockResponse().setBody("{\"status\":\"" + statusAndText[0] + "\"}"));
+            server.enqueue(statusAndText[0].equals("500") ? new MockResponse().setResponseCode(500) : new MockResponse().setBody(statusAndText[0]));
 
             logOut(settings);
 

@@ -21,6 +21,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import static com.bratelor.connect.AppTestSupport.goOffline;
 import static com.bratelor.connect.AppTestSupport.nextScreen;
@@ -112,5 +113,17 @@ public class SplashActivityTest {
         assertEquals(DashboardActivity.class.getName(), routeFromSplash().getComponent().getClassName());
         assertEquals("Saved Name", AppCommonValues.userModel.getName());
         assertEquals("Saved Name", tinyDB.getString(AppCommonValues.USERNAME));
+    }
+
+    @Test
+    public void anHttpErrorNoReplyOrAnUnknownStatusAlsoFallsBackToSavedData() throws Exception {
+        saveCredentials();
+        server.enqueue(new MockResponse().setResponseCode(500));
+        server.enqueue(new MockResponse().setBody("{\"loginStatus\":\"Account locked\"}"));
+        server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
+
+        for (int i = 0; i < 3; i++) {
+            assertEquals(DashboardActivity.class.getName(), routeFromSplash().getComponent().getClassName());
+        }
     }
 }

@@ -230,20 +230,23 @@ public class ApolloServiceTest {
         receive("incoming_call|Agent_pickup_the_call");
         receive("holdunhold_call|HOLD");
         receive("file_sent|claim.form.pdf|http%3A%2F%2F127.0.0.1%2Ffiles%2F7%2Fclaim.form.pdf");
+        receive("file_sent|notes|x");
 
         Intent chat = broadcasts("chat").get(0);
         assertEquals("agent.ravi hello private-chat", chat.getStringExtra("senderId") + " " + chat.getStringExtra("chatMsg") + " " + chat.getStringExtra("event"));
         assertEquals("Agent_pickup_the_call", broadcasts("incoming_call").get(0).getStringExtra("incoming_call"));
         assertEquals("HOLD", broadcasts("holdunhold_call").get(0).getStringExtra("holdunhold_call"));
         FileModel file = (FileModel) broadcasts("file_sent").get(0).getSerializableExtra("file_sent");
-        assertEquals("claim.form.pdf form http://127.0.0.1/files/7/claim.form.pdf", file.getFileName() + " " + file.getFileExtension() + " " + file.getFilePath());
+        assertEquals("claim.form.pdf pdf http://127.0.0.1/files/7/claim.form.pdf", file.getFileName() + " " + file.getFileExtension() + " " + file.getFilePath());
+        file = (FileModel) broadcasts("file_sent").get(1).getSerializableExtra("file_sent");
+        assertEquals("notes [] x", file.getFileName() + " [" + file.getFileExtension() + "] " + file.getFilePath());
     }
 
     @Test
     public void messagesWithoutTheirPartsAreDropped() throws Exception {
         receive("private-chat", "{\"msg\":\"hello\"}");
         receive("incoming_call");
-        receive("file_sent|notes|x");
+        receive("file_sent|notes");
         receive("scheduleCall#tok9#room1001#1001");
 
         assertEquals(0, shadowOf(app).getBroadcastIntents().size());
