@@ -1,5 +1,7 @@
 package com.mibevo.MibevoClient;
 
+import java.util.Objects;
+
 /**
  * Value holder pairing one connection parameter kind with its string value; both fields are public
  * and may be set directly.
@@ -21,10 +23,14 @@ public class CalendarConnProps {
     public boolean equals(Object obj) {
     	if(obj instanceof CalendarConnProps) {
     		CalendarConnProps p = (CalendarConnProps)obj;    		
-    		// Throws NullPointerException when this connPropValue is null; hashCode is not
-    		// overridden, so equal instances may hash differently.
-    		return (this.connPropType == p.connPropType && this.connPropValue.equals(p.connPropValue));  		
+    		// A value not yet set equals only another one not set.
+    		return (this.connPropType == p.connPropType && Objects.equals(this.connPropValue, p.connPropValue));  		
     	}
     	return false;
+    }
+
+    @Override
+    public int hashCode() {
+    	return Objects.hash(connPropType, connPropValue);
     }
 }

@@ -1,5 +1,7 @@
 package com.mibevo.MibevoClient.Endpoint;
 
+import java.util.Objects;
+
 /**
  * A plain value object. Nothing here touches native code, and equality compares every field.
  */
@@ -80,5 +82,9 @@ public class ChatMessage {
 		}
 
 		return false;
+	}
+
+	public int hashCode() {
+		return Objects.hash(body, id, senderType, timestamp, type, userId);
 	}
 }

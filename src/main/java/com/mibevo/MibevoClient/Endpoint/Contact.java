@@ -1,6 +1,7 @@
 package com.mibevo.MibevoClient.Endpoint;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 /**
  * Value object for a contact. Equality covers every field, including presence and both
@@ -67,6 +68,10 @@ public class Contact {
 
 			return false;
 		}
+
+		public int hashCode() {
+			return Objects.hash(types, value);
+		}
 	}
 
 	public ArrayList<ContactProperty> emails;
@@ -120,5 +125,10 @@ public class Contact {
 		}
 
 		return false;
+	}
+
+	public int hashCode() {
+		return Objects.hash(emails, groups, handle, id, name, nickname, photo, presenceState, presenceStatus,
+				publicationState, subscriptionState, telephones, timestamp);
 	}
 }

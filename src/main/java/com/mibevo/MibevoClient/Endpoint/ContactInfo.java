@@ -1,6 +1,7 @@
 package com.mibevo.MibevoClient.Endpoint;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 public class ContactInfo {
 
@@ -25,6 +26,10 @@ public class ContactInfo {
 			}
 
 			return false;
+		}
+
+		public int hashCode() {
+			return Objects.hash(types, value);
 		}
 	}
 
@@ -67,5 +72,9 @@ public class ContactInfo {
 		}
 
 		return false;
+	}
+
+	public int hashCode() {
+		return Objects.hash(emails, groups, handle, id, name, nickname, photo, telephones, timestamp);
 	}
 }

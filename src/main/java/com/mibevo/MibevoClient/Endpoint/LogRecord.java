@@ -1,5 +1,7 @@
 package com.mibevo.MibevoClient.Endpoint;
 
+import java.util.Objects;
+
 /**
  * Value object for one log entry; equality needs every field to match.
  */
@@ -70,6 +72,10 @@ public class LogRecord {
 		}
 
 		return false;
+	}
+
+	public int hashCode() {
+		return Objects.hash(categoryName, eventTime, file, functionName, level, line, message, name, threadName);
 	}
 
 }

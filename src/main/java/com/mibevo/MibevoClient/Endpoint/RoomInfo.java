@@ -1,6 +1,7 @@
 package com.mibevo.MibevoClient.Endpoint;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 /**
  * Class to hold room data
@@ -42,5 +43,11 @@ public class RoomInfo {
                ownerList.equals(r2.ownerList) &&
                type == r2.type &&
                userList.equals(r2.userList);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(IsFavorite, IsPublic, creationTime, description, id, language, messageList, name,
+                numUsers, ownerList, type, userList);
     }
 }
