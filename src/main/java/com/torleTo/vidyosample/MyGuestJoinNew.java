@@ -170,7 +170,7 @@ public class MyGuestJoinNew extends AppCompatActivity implements Connector.IConn
         microphonePrivacyButton.setOnCheckedChangeListener(privacyListener);
         speakerPrivacyButton.setOnCheckedChangeListener(privacyListener);
         // An audio call starts with the camera private.
-        cameraPrivacyButton.setChecked(AppCommonValues.premMutedCamera);
+        cameraPrivacyButton.setChecked(AppCommonValues.preMutedCamera);
         setClickListeners();
 
         AppCommonValues.mibevoConnector.connect(AppCommonValues.HOST_NAME, AppCommonValues.callInitiatedModel.getUrl(),
@@ -446,7 +446,7 @@ public class MyGuestJoinNew extends AppCompatActivity implements Connector.IConn
                     AppCommonValues.isInHold = false;
                     speakerPrivacyButton.setChecked(false);
                     microphonePrivacyButton.setChecked(false);
-                    cameraPrivacyButton.setChecked(AppCommonValues.premMutedCamera);
+                    cameraPrivacyButton.setChecked(AppCommonValues.preMutedCamera);
                     applyPrivacy();
                 }
             } else if (action.equals(AppCommonValues.SOCKET_FILE_UPLOAD)) {

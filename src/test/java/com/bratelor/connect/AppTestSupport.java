@@ -136,7 +136,7 @@ public final class AppTestSupport {
         AppCommonValues.isInHold = false;
         AppCommonValues.activeConference = false;
         AppCommonValues.preCallActivity = false;
-        AppCommonValues.premMutedCamera = false;
+        AppCommonValues.preMutedCamera = false;
         AppCommonValues.chatWhenOnHoldCounter = 0;
     }
 

@@ -144,7 +144,7 @@ public class MyGuestJoinNewTest {
 
     @Test
     public void anAudioCallStartsWithTheCameraPrivate() {
-        AppCommonValues.premMutedCamera = true;
+        AppCommonValues.preMutedCamera = true;
         MyGuestJoinNew screen = openCall();
         assertTrue(connector().isCameraPrivate());
         assertFalse(connector().isMicrophonePrivate());
@@ -263,7 +263,7 @@ public class MyGuestJoinNewTest {
     }
 
     private static ActivityController<HoldActivity> holdWith(boolean audioCall) {
-        AppCommonValues.premMutedCamera = audioCall;
+        AppCommonValues.preMutedCamera = audioCall;
         MyGuestJoinNew screen = openCall();
         broadcast(AppCommonValues.SOCKET_HOLD_UNHOLD_CALL, AppCommonValues.SOCKET_HOLD_UNHOLD_CALL, AppCommonValues.SOCKET_HOLD_CALL);
         assertTrue(AppCommonValues.isInHold);

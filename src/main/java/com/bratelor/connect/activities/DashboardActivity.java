@@ -127,8 +127,7 @@ public class DashboardActivity extends AppCompatActivity implements LogoutInterf
     final int CAMERAPERMISSION = 1;
     /**
      * These codes do double duty: they are the request codes passed to the system and the values
-     * 1, 2, 3 that areAllPermissionsGranted returns and requestPermission matches as literals, so
-     * they must keep these values.
+     * that areAllPermissionsGranted returns and requestPermission matches.
      */
     final int MICPERMISSION = 2;
     final int EXTERNALSTORAGEPERMISSION = 3;
@@ -458,15 +457,15 @@ public class DashboardActivity extends AppCompatActivity implements LogoutInterf
                         //All permissions are granted
                         proceedToNextPage();
                         break;
-                    case 1:
+                    case CAMERAPERMISSION:
                         //Camera permission is not granted
                         requestPermission(CAMERAPERMISSION);
                         break;
-                    case 2:
+                    case MICPERMISSION:
                         //Microphone permission is not granted
                         requestPermission(MICPERMISSION);
                         break;
-                    case 3:
+                    case EXTERNALSTORAGEPERMISSION:
                         //External storage permission is not granted
                         requestPermission(EXTERNALSTORAGEPERMISSION);
                         break;
@@ -487,23 +486,23 @@ public class DashboardActivity extends AppCompatActivity implements LogoutInterf
     }
 
     /**
-     * Returns the first missing permission in the fixed order camera (1), microphone (2), storage
-     * (3), or 0 when all are granted, so at most one system prompt is shown per press.
+     * Returns the first missing permission in the fixed order camera, microphone, storage, or 0
+     * when all are granted, so at most one system prompt is shown per press.
      */
     private int areAllPermissionsGranted()
     {
         if (!isCameraPermissionGranted())
         {
-            return 1;
+            return CAMERAPERMISSION;
 
         }
         if (!isRecordPermissionGranted())
         {
-            return 2;
+            return MICPERMISSION;
         }
         if (!isStoragePermissionGranted())
         {
-            return 3;
+            return EXTERNALSTORAGEPERMISSION;
         }
         return 0;
     }
@@ -538,13 +537,13 @@ public class DashboardActivity extends AppCompatActivity implements LogoutInterf
     {
         switch (permission)
         {
-            case 1:
+            case CAMERAPERMISSION:
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, CAMERAPERMISSION);
                 break;
-            case 2:
+            case MICPERMISSION:
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, MICPERMISSION);
                 break;
-            case 3:
+            case EXTERNALSTORAGEPERMISSION:
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, EXTERNALSTORAGEPERMISSION);
                 break;
         }
@@ -657,11 +656,11 @@ public class DashboardActivity extends AppCompatActivity implements LogoutInterf
             if (txtCallType.getText().toString().equalsIgnoreCase("Video chat call"))
             {
                 AppCommonValues.callTypeName = "UnMute";
-                AppCommonValues.premMutedCamera = false;
+                AppCommonValues.preMutedCamera = false;
             }
             else
             {
-                AppCommonValues.premMutedCamera = true;
+                AppCommonValues.preMutedCamera = true;
                 AppCommonValues.callTypeName = "Mute";
             }
             startActivity(new Intent(DashboardActivity.this, PreCallWaitActivity.class));
@@ -712,9 +711,9 @@ public class DashboardActivity extends AppCompatActivity implements LogoutInterf
 
         // These views are looked up in the inflated popup layout, not in the activity's own
         // layout.
-        CustomRegularTextView txtContact = (CustomRegularTextView) view.findViewById(R.id.txtContactApolloMunich);
+        CustomRegularTextView txtContact = view.findViewById(R.id.txtContactApolloMunich);
 
-        CustomRegularTextView txtAbout = (CustomRegularTextView) view.findViewById(R.id.txtAboutApolloMunich);
+        CustomRegularTextView txtAbout = view.findViewById(R.id.txtAboutApolloMunich);
 
         txtContact.setOnClickListener(new View.OnClickListener()
         {
@@ -743,7 +742,7 @@ public class DashboardActivity extends AppCompatActivity implements LogoutInterf
     }
 
     @OnClick(R.id.linScheduleCall)
-    public void onContactUsClicked()
+    public void onScheduleCallClicked()
     {
         startActivity(new Intent(DashboardActivity.this, ScheduleCallActivity.class));
         overridePendingTransition(R.anim.fadein, R.anim.fadeout);

@@ -130,15 +130,13 @@ public class DashboardActivity_ViewBinding implements Unbinder {
         target.onAboutUsClicked();
       }
     });
-    // The linScheduleCall layout dispatches to onContactUsClicked, so the field name and the
-    // handler name differ.
-    view = Utils.findRequiredView(source, R.id.linScheduleCall, "field 'linScheduleCall' and method 'onContactUsClicked'");
+    view = Utils.findRequiredView(source, R.id.linScheduleCall, "field 'linScheduleCall' and method 'onScheduleCallClicked'");
     target.linScheduleCall = Utils.castView(view, R.id.linScheduleCall, "field 'linScheduleCall'", LinearLayout.class);
     view2131230941 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onContactUsClicked();
+        target.onScheduleCallClicked();
       }
     });
     view = Utils.findRequiredView(source, R.id.linAdvisorDetails, "field 'linAdvisorDetails' and method 'onAdvisorDetailsLayoutClicked'");

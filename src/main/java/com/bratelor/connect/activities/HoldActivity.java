@@ -321,7 +321,7 @@ public class HoldActivity extends AppCompatActivity {
         }
         // Unless the camera had already been muted before the hold, turns speaker, microphone and
         // camera privacy off on the shared connector as the screen closes.
-        if (!AppCommonValues.premMutedCamera) {
+        if (!AppCommonValues.preMutedCamera) {
             AppCommonValues.mibevoConnector.setSpeakerPrivacy(false);
             AppCommonValues.mibevoConnector.setMicrophonePrivacy(false);
             AppCommonValues.mibevoConnector.setCameraPrivacy(false);

@@ -67,9 +67,8 @@ public class IncomingCallActivity extends AppCompatActivity {
     RelativeLayout relCallCapturer;
 
     /**
-     * These request codes also serve as the return values of areAllPermissionsGranted. The switch
-     * in onAcceptScheduleCallPressed matches them as the literals 1, 2 and 3, so those literals
-     * must change whenever these values do.
+     * These request codes also serve as the return values of areAllPermissionsGranted, which the
+     * switch in onAcceptScheduleCallPressed matches.
      */
     final int CAMERAPERMISSION = 1;
     final int MICPERMISSION = 2;
@@ -228,15 +227,15 @@ public class IncomingCallActivity extends AppCompatActivity {
                     proceedToNextPage();
                     break;
 
-                case 1:
+                case CAMERAPERMISSION:
                     requestPermission(CAMERAPERMISSION);
                     break;
 
-                case 2:
+                case MICPERMISSION:
                     requestPermission(MICPERMISSION);
                     break;
 
-                case 3:
+                case EXTERNALSTORAGEPERMISSION:
                     requestPermission(EXTERNALSTORAGEPERMISSION);
                     break;
             }

@@ -27,7 +27,6 @@ import com.bratelor.connect.utils.RetrofitClient;
 import com.bratelor.connect.utils.TinyDB;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 
 import retrofit2.Call;
@@ -118,28 +117,26 @@ public class SplashActivity extends AppCompatActivity implements LoginInterface 
         TinyDB tinyDB = new TinyDB(SplashActivity.this);
         // A missing flag reads as false, so a fresh install takes this branch once. The flag is
         // written before the redirect, so the intro is never shown again.
-        if (!tinyDB.getBoolean("isFirstRun")) {
+        if (!tinyDB.getBoolean(AppCommonValues._ISFIRSTRUNTAG)) {
 
-            tinyDB.putBoolean("isFirstRun", true);
-            reDirectToNextPageAferADelay(1);
+            tinyDB.putBoolean(AppCommonValues._ISFIRSTRUNTAG, true);
+            reDirectToNextPageAferADelay(AppCommonValues._INTROPAGE);
 
         } else {
 
-            TinyDB tinyDB1 = new TinyDB(SplashActivity.this);
-
             // An empty advisor code or DOB means there are no saved credentials, so the user is
             // sent to the login screen.
-            if (tinyDB1.getString(AppCommonValues.ADVISORCODE).equalsIgnoreCase("") ||
-                    tinyDB1.getString(AppCommonValues.DOB).equalsIgnoreCase("")) {
+            if (tinyDB.getString(AppCommonValues.ADVISORCODE).equalsIgnoreCase("") ||
+                    tinyDB.getString(AppCommonValues.DOB).equalsIgnoreCase("")) {
 
-                reDirectToNextPageAferADelay(2);
+                reDirectToNextPageAferADelay(AppCommonValues._LOGINPAGE);
 
             } else {   //Hidden Login with saved Credentials
 
                 // When offline, the dashboard is built from the data cached by the last successful
                 // login instead of calling the server.
                 if (!AppCommonValues.isNetworkAvailable(SplashActivity.this)) {
-                    reDirectToNextPageAferADelay(3);
+                    reDirectToNextPageAferADelay(AppCommonValues._DASHBOARDPAGE);
                 } else {
                     makeAHiddenLoginWithSavedCredentials();
                 }
@@ -177,17 +174,17 @@ public class SplashActivity extends AppCompatActivity implements LoginInterface 
                     if (response.body().getLoginStatus().equalsIgnoreCase(AppCommonValues.FAULTSTRING)) {
 
 
-                        reDirectToNextPageAferADelay(3);
+                        reDirectToNextPageAferADelay(AppCommonValues._DASHBOARDPAGE);
 
 
                     } else if (response.body().getLoginStatus().equalsIgnoreCase(AppCommonValues.INVALIDCREDENTIALS)) {
 
-                        reDirectToNextPageAferADelay(3);
+                        reDirectToNextPageAferADelay(AppCommonValues._DASHBOARDPAGE);
 
                     } else if (response.body().getLoginStatus().equalsIgnoreCase(AppCommonValues.PLEASEPROVIDEALLINPUTS)) {
 
 
-                        reDirectToNextPageAferADelay(3);
+                        reDirectToNextPageAferADelay(AppCommonValues._DASHBOARDPAGE);
 
 
                     } else if (response.body().getLoginStatus().equalsIgnoreCase(AppCommonValues.LOGINSUCCESSFUL)) {
@@ -210,16 +207,13 @@ public class SplashActivity extends AppCompatActivity implements LoginInterface 
 
                         Log.e("ProblemListPair", "...HashMap " + response.body().getProblemListPair());
 
-                        HashMap<Long, String> myMap = new HashMap<Long, String>();
-                        myMap = response.body().getProblemListPair();
+                        HashMap<Long, String> myMap = response.body().getProblemListPair();
 
                         Log.e("Map", String.valueOf(myMap));
 
                         // Only the values of the problem map are kept, in the map's iteration
                         // order. The Long keys are dropped.
-                        Collection collection = myMap.values();
-
-                        AppCommonValues.topicList = new ArrayList<>(collection);
+                        AppCommonValues.topicList = new ArrayList<>(myMap.values());
 
                         Log.e("SplashActivity","TopicList"+AppCommonValues.topicList);
 
@@ -235,12 +229,12 @@ public class SplashActivity extends AppCompatActivity implements LoginInterface 
 
                     } else {
 
-                        reDirectToNextPageAferADelay(3);
+                        reDirectToNextPageAferADelay(AppCommonValues._DASHBOARDPAGE);
 
                     }
                 } else {
 
-                    reDirectToNextPageAferADelay(3);
+                    reDirectToNextPageAferADelay(AppCommonValues._DASHBOARDPAGE);
 
                 }
             }
@@ -248,7 +242,7 @@ public class SplashActivity extends AppCompatActivity implements LoginInterface 
             @Override
             public void onFailure(Call<LoginResponse> call, Throwable t) {
 
-                reDirectToNextPageAferADelay(3);
+                reDirectToNextPageAferADelay(AppCommonValues._DASHBOARDPAGE);
 
             }
         });
@@ -299,9 +293,9 @@ public class SplashActivity extends AppCompatActivity implements LoginInterface 
 
 
     /**
-     * Routes after 1200 ms. 1 opens the intro, 2 opens login, and 3 loads the cached user, login
-     * and list data and then opens the dashboard. Any other value starts nothing but still
-     * finishes the splash screen.
+     * Routes after _REDIRECTDELAY ms. _INTROPAGE opens the intro, _LOGINPAGE opens login, and
+     * _DASHBOARDPAGE loads the cached user, login and list data and then opens the dashboard. Any
+     * other value starts nothing but still finishes the splash screen.
      */
     private void reDirectToNextPageAferADelay(final int whichPage) {
 
@@ -314,17 +308,17 @@ public class SplashActivity extends AppCompatActivity implements LoginInterface 
 
 
                 switch (whichPage) {
-                    case 1:
+                    case AppCommonValues._INTROPAGE:
 
                         startActivity(new Intent(SplashActivity.this, IntroActivity.class));
                         break;
 
-                    case 2:
+                    case AppCommonValues._LOGINPAGE:
 
                         startActivity(new Intent(SplashActivity.this, LoginActivity.class));
                         break;
 
-                    case 3:
+                    case AppCommonValues._DASHBOARDPAGE:
 
                         TinyDB tinyDB = new TinyDB(SplashActivity.this);
                         makeUserModelFromSavedDb(tinyDB);
@@ -343,7 +337,7 @@ public class SplashActivity extends AppCompatActivity implements LoginInterface 
                 finish();
 
             }
-        }, 1200);
+        }, AppCommonValues._REDIRECTDELAY);
     }
 
     private void saveUserCredentials() {
@@ -386,15 +380,15 @@ public class SplashActivity extends AppCompatActivity implements LoginInterface 
 
         if (response.equalsIgnoreCase(AppCommonValues.FAULTSTRING)) {
 
-            reDirectToNextPageAferADelay(3);
+            reDirectToNextPageAferADelay(AppCommonValues._DASHBOARDPAGE);
 
         } else if (response.equalsIgnoreCase(AppCommonValues.INVALIDCREDENTIALS)) {
 
-            reDirectToNextPageAferADelay(3);
+            reDirectToNextPageAferADelay(AppCommonValues._DASHBOARDPAGE);
 
         } else if (response.equalsIgnoreCase(AppCommonValues.PLEASEPROVIDEALLINPUTS)) {
 
-            reDirectToNextPageAferADelay(3);
+            reDirectToNextPageAferADelay(AppCommonValues._DASHBOARDPAGE);
 
         } else if (response.equalsIgnoreCase(AppCommonValues.LOGINSUCCESSFUL)) {
 
@@ -404,7 +398,7 @@ public class SplashActivity extends AppCompatActivity implements LoginInterface 
 
         } else {
 
-            reDirectToNextPageAferADelay(3);
+            reDirectToNextPageAferADelay(AppCommonValues._DASHBOARDPAGE);
 
         }
 

@@ -124,7 +124,7 @@ public class AppCommonValues {
 
     public static boolean isUserLoginSuccessful = false;
     public static boolean isVideoOnMute = false;
-    public static boolean premMutedCamera = false;
+    public static boolean preMutedCamera = false;
     public static boolean onPause = false;
     public static int chatWhenOnHoldCounter = 0;
     public static boolean isInHold = false;
@@ -150,7 +150,7 @@ public class AppCommonValues {
     public static Boolean activeConference = false;
     public static Boolean preCallActivity = false;
     public static Boolean publish = false;
-    public static SocketLibrary s1;
+    public static SocketLibrary socketLibrary;
     public static long loginTimestamp;
     public static LoginModel loginModel;
     public static Activity currentActivity;

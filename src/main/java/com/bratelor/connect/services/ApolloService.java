@@ -54,12 +54,12 @@ public class ApolloService extends Service implements SocketListener {
         // AppCommonValues.
         Log.e(SERVICE_TAG, "apollo service started");
         try {
-            AppCommonValues.s1 = new SocketLibrary();
+            AppCommonValues.socketLibrary = new SocketLibrary();
             AppCommonValues.socketClass = new SocketClass();
 
             // Needs AppCommonValues.userModel to be set before the service starts; a failure here
             // is caught and logged, leaving the socket unset.
-            AppCommonValues._commonSocket = AppCommonValues.s1.startSocket(AppCommonValues.SOCKET_URL, AppCommonValues.userModel.getCustId(), this);
+            AppCommonValues._commonSocket = AppCommonValues.socketLibrary.startSocket(AppCommonValues.SOCKET_URL, AppCommonValues.userModel.getCustId(), this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -215,11 +215,11 @@ public class ApolloService extends Service implements SocketListener {
                         // it was.
                         if (callInitiatedModel.getCallType().equalsIgnoreCase("UnMute")) {
 
-                            AppCommonValues.premMutedCamera = false;
+                            AppCommonValues.preMutedCamera = false;
 
                         } else if (callInitiatedModel.getCallType().equalsIgnoreCase("Mute")) {
 
-                            AppCommonValues.premMutedCamera = true;
+                            AppCommonValues.preMutedCamera = true;
                         }
 
                         Log.e("schedule call", "schedule call not busy - else part");

@@ -45,7 +45,7 @@ public class SocketClass {
 		// A null port yields a URL ending in ":null"; only the URL is checked.
 		String finalSocketURL = socketURL+":"+socketPort;
 		// Each call replaces the shared socket without disconnecting the previous one.
-		AppCommonValues._commonSocket = AppCommonValues.s1.startSocket(finalSocketURL, customer, listener);
+		AppCommonValues._commonSocket = AppCommonValues.socketLibrary.startSocket(finalSocketURL, customer, listener);
 		Log.e("socket", "socket created");
 	}
 	

@@ -174,7 +174,7 @@ public class DashboardActivityTest {
         assertEquals("Hindi", AppCommonValues.languageName);
         assertEquals("Claims", AppCommonValues.topicName);
         assertEquals("UnMute", AppCommonValues.callTypeName);
-        assertFalse(AppCommonValues.premMutedCamera);
+        assertFalse(AppCommonValues.preMutedCamera);
         String select = dashboard.getString(R.string.select);
         assertEquals(select, dashboard.txtLanguageName.getText().toString());
         assertEquals(select, dashboard.txtTopicName.getText().toString());
@@ -209,7 +209,7 @@ public class DashboardActivityTest {
         click(dashboard.btnDashboardConnect);
         assertEquals(PreCallWaitActivity.class.getName(), opened(dashboard));
         assertEquals("Mute", AppCommonValues.callTypeName);
-        assertTrue(AppCommonValues.premMutedCamera);
+        assertTrue(AppCommonValues.preMutedCamera);
         String logFile = AppCommonValues.LOG_FILE_PATH;
 
         chooseAll(dashboard, 1);

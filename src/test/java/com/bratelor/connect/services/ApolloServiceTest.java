@@ -156,14 +156,14 @@ public class ApolloServiceTest {
     @Test
     public void ringBackOnTheDashboardStoresTheCallAndOpensTheRingingScreen() throws Exception {
         DashboardActivity dashboard = onScreen(DashboardActivity.class);
-        AppCommonValues.premMutedCamera = true;
+        AppCommonValues.preMutedCamera = true;
 
         receive(RING_BACK + "UnMute");
 
         CallInitiatedModel call = AppCommonValues.callInitiatedModel;
         assertEquals("tok9 room1001 1001 Ravi Kumar agent.ravi UnMute", String.join(" ", call.getUrl(), call.getResourceId(),
                 call.getCallId(), call.getAgentName(), call.getAgentId(), call.getCallType()));
-        assertFalse(AppCommonValues.premMutedCamera);
+        assertFalse(AppCommonValues.preMutedCamera);
         assertFalse(dashboard.isFinishing());
         assertEquals(IncomingCallActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, server.getRequestCount());
@@ -173,11 +173,11 @@ public class ApolloServiceTest {
     public void ringBackOnAnotherListedScreenClosesItAndFollowsTheCallType() throws Exception {
         for (Class<? extends Activity> screen : new Class[]{ScheduleCallActivity.class, ThankYouActivity.class}) {
             Activity activity = onScreen(screen);
-            AppCommonValues.premMutedCamera = false;
+            AppCommonValues.preMutedCamera = false;
 
             receive(RING_BACK + "Mute");
 
-            assertTrue(AppCommonValues.premMutedCamera);
+            assertTrue(AppCommonValues.preMutedCamera);
             assertTrue(activity.isFinishing());
             assertEquals(IncomingCallActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
