@@ -48,8 +48,7 @@ public class CheckBandwidthActivity extends AppCompatActivity {
     private static final double KILOBIT_TO_MEGABIT = 1d / 1024d;
     private static final double BYTE_TO_KILOBYTE = 1d / 1024d;
     /**
-     * 5,242,880 is 5 × 1024 × 1024; the worker uses the same number as a double to turn bytes read
-     * into a percentage.
+     * 5,242,880 is 5 × 1024 × 1024; the worker turns the bytes read into a percentage of it.
      */
     private static final int EXPECTED_SIZE_IN_BYTES = 5242880;
     private static final int UPDATE_THRESHOLD = 300;
@@ -62,9 +61,8 @@ public class CheckBandwidthActivity extends AppCompatActivity {
     @BindView(R.id.txtBandwidthCondition)
     CustomRegularTextView txtBandwidthCondition;
     /**
-     * Message codes shared by the worker and mHandler are 0 for a periodic sample, 1 for
-     * connection time, 2 for completion and 3 for reset; the switch matches on the literal
-     * numbers.
+     * Message codes shared by the worker and mHandler: a periodic sample, the connection time,
+     * completion and reset.
      */
     private final int MSG_UPDATE_STATUS = 0;
     private final int MSG_UPDATE_CONNECTION_TIME = 1;
@@ -83,48 +81,48 @@ public class CheckBandwidthActivity extends AppCompatActivity {
     public final Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
+                case MSG_UPDATE_STATUS:
                     SpeedInfo info = (SpeedInfo) msg.obj;
                     // Formatting with ###.## and parsing back rounds to at most two decimals, e.g.
                     // 488.28125 becomes 488.28. mDecimalFormater is set in the click handler
                     // before the worker starts, with a point as its decimal separator in every
                     // locale, as parseFloat reads it.
-                    CheckBandwidthActivity.this.flagspeed = Float.parseFloat(CheckBandwidthActivity.this.mDecimalFormater.format(info.kilobits));
-                    CheckBandwidthActivity.this.pntSpeedoMeter.speedTo(CheckBandwidthActivity.this.flagspeed);
+                    flagspeed = Float.parseFloat(mDecimalFormater.format(info.kilobits));
+                    pntSpeedoMeter.speedTo(flagspeed);
                     // arg1 is the percent of 5,242,880 bytes read so far; at 2,621,440 bytes it is
                     // 50, and the window progress (0 to 10,000) is set to 5,000.
-                    CheckBandwidthActivity.this.setProgress(msg.arg1 * 100);
+                    setProgress(msg.arg1 * 100);
                     return;
-                case 2:
-                    CheckBandwidthActivity.this.txtAverageSpeed.setVisibility(View.VISIBLE);
+                case MSG_COMPLETE_STATUS:
+                    txtAverageSpeed.setVisibility(View.VISIBLE);
                     // The average shown is the completion message's rate over the whole download,
                     // rounded as the samples are and kept in flagspeed.
-                    CheckBandwidthActivity.this.flagspeed = Float.parseFloat(CheckBandwidthActivity.this.mDecimalFormater.format(((SpeedInfo) msg.obj).kilobits));
-                    CheckBandwidthActivity.this.txtAverageSpeed.setText("Avg. " + CheckBandwidthActivity.this.flagspeed + " Kb/Sec");
-                    CheckBandwidthActivity.this.pntSpeedoMeter.speedTo(0, 1500);
+                    flagspeed = Float.parseFloat(mDecimalFormater.format(((SpeedInfo) msg.obj).kilobits));
+                    txtAverageSpeed.setText("Avg. " + flagspeed + " Kb/Sec");
+                    pntSpeedoMeter.speedTo(0, 1500);
                     // Quality bands on that value: 0 to 250 is bad, above 250 to 375 is medium,
                     // and above 375 is good.
-                    if (CheckBandwidthActivity.this.flagspeed >= 0 && CheckBandwidthActivity.this.flagspeed <= 250) {
-                        CheckBandwidthActivity.this.txtBandwidthCondition.setText(CheckBandwidthActivity.this.getResources().getString(R.string.badbandwidth));
-                    } else if (CheckBandwidthActivity.this.flagspeed > 250 && CheckBandwidthActivity.this.flagspeed <= 375) {
-                        CheckBandwidthActivity.this.txtBandwidthCondition.setText(CheckBandwidthActivity.this.getResources().getString(R.string.mediumbandwidth));
-                    } else if (CheckBandwidthActivity.this.flagspeed > 375) {
-                        CheckBandwidthActivity.this.txtBandwidthCondition.setText(CheckBandwidthActivity.this.getResources().getString(R.string.goodbandwidth));
+                    if (flagspeed >= 0 && flagspeed <= 250) {
+                        txtBandwidthCondition.setText(getResources().getString(R.string.badbandwidth));
+                    } else if (flagspeed > 250 && flagspeed <= 375) {
+                        txtBandwidthCondition.setText(getResources().getString(R.string.mediumbandwidth));
+                    } else if (flagspeed > 375) {
+                        txtBandwidthCondition.setText(getResources().getString(R.string.goodbandwidth));
                     }
                     // The button was disabled when the test started and becomes clickable again
                     // only here, on completion.
-                    CheckBandwidthActivity.this.btnCheckBandwidth.setClickable(true);
-                    CheckBandwidthActivity.this.btnCheckBandwidth.setBackground(getResources().getDrawable(R.drawable.button_state));
-                    CheckBandwidthActivity.this.setProgressBarVisibility(false);
+                    btnCheckBandwidth.setClickable(true);
+                    btnCheckBandwidth.setBackground(getResources().getDrawable(R.drawable.button_state));
+                    setProgressBarVisibility(false);
                     return;
-                case 3:
+                case MSG_RESET_STATUS:
                     // A failed download says so and makes the button usable again for another try.
-                    CheckBandwidthActivity.this.txtBandwidthCondition.setText(getString(R.string.somethingwentwrong));
-                    CheckBandwidthActivity.this.btnCheckBandwidth.setClickable(true);
-                    CheckBandwidthActivity.this.btnCheckBandwidth.setBackground(getResources().getDrawable(R.drawable.button_state));
-                    CheckBandwidthActivity.this.setProgressBarVisibility(false);
+                    txtBandwidthCondition.setText(getString(R.string.somethingwentwrong));
+                    btnCheckBandwidth.setClickable(true);
+                    btnCheckBandwidth.setBackground(getResources().getDrawable(R.drawable.button_state));
+                    setProgressBarVisibility(false);
                     return;
-                // Code 1, the connection time, has no case, so it goes to the base handler along
+                // MSG_UPDATE_CONNECTION_TIME has no case, so it goes to the base handler along
                 // with any other code.
                 default:
                     super.handleMessage(msg);
@@ -133,9 +131,9 @@ public class CheckBandwidthActivity extends AppCompatActivity {
         }
     };
     // Until the first tap, a thread never started: not alive, so the tap starts a worker at once.
-    private Thread speed = new Thread();
+    private Thread speedThread = new Thread();
     /**
-     * Runs on the speed thread. On any exception it prints the error, closes the stream if open,
+     * Runs on speedThread. On any exception it prints the error, closes the stream if open,
      * and posts no completion message; a failed download posts the reset message instead. An
      * interrupted worker stops at its next byte and posts nothing more.
      */
@@ -144,18 +142,18 @@ public class CheckBandwidthActivity extends AppCompatActivity {
         public void run() {
             InputStream stream = null;
             try {
-                long bitsNo;
-                long newTimer1 = System.currentTimeMillis();
+                long downloadMillis;
+                long connectStart = System.currentTimeMillis();
                 URL url = new URL(AppCommonValues.BANDWIDTH_TEST_URL);
                 URLConnection connection = url.openConnection();
                 // Caches are turned off so each run reads the bytes over the network.
                 connection.setUseCaches(false);
-                long elapsedSec = System.currentTimeMillis() - newTimer1;
+                long connectionTime = System.currentTimeMillis() - connectStart;
                 stream = connection.getInputStream();
-                Message m = Message.obtain(mHandler, 1);
-                m.arg1 = (int) elapsedSec;
+                Message m = Message.obtain(mHandler, MSG_UPDATE_CONNECTION_TIME);
+                m.arg1 = (int) connectionTime;
                 mHandler.sendMessage(m);
-                long timer2 = System.currentTimeMillis();
+                long downloadStart = System.currentTimeMillis();
                 int totalRead = 0;
                 int intervalRead = 0;
                 long intervalTime = System.currentTimeMillis();
@@ -171,9 +169,9 @@ public class CheckBandwidthActivity extends AppCompatActivity {
                     // timeInterval is updated at the bottom of the loop, so this test uses the
                     // time measured after the previous byte. Once 300 ms have passed, that
                     // window's bytes become a sample and the window restarts.
-                    if (timeInterval >= 300) {
-                        Message message = Message.obtain(mHandler, 0, calculate(timeInterval, (long) intervalRead));
-                        message.arg1 = (int) (((double) totalRead / 5.24288E6d) * 100.0d);
+                    if (timeInterval >= UPDATE_THRESHOLD) {
+                        Message message = Message.obtain(mHandler, MSG_UPDATE_STATUS, calculate(timeInterval, intervalRead));
+                        message.arg1 = (int) (((double) totalRead / EXPECTED_SIZE_IN_BYTES) * 100.0d);
                         message.arg2 = totalRead;
                         mHandler.sendMessage(message);
                         intervalTime = System.currentTimeMillis();
@@ -181,15 +179,15 @@ public class CheckBandwidthActivity extends AppCompatActivity {
                     }
                     timeInterval = System.currentTimeMillis() - intervalTime;
                 }
-                long timer2Stop = System.currentTimeMillis() - timer2;
+                long downloadTime = System.currentTimeMillis() - downloadStart;
                 // A zero duration is replaced by 1 because calculate divides by it, and long
                 // division by zero throws ArithmeticException.
-                if (timer2Stop == 0) {
-                    bitsNo = 1;
+                if (downloadTime == 0) {
+                    downloadMillis = 1;
                 } else {
-                    bitsNo = timer2Stop;
+                    downloadMillis = downloadTime;
                 }
-                Message lastMessage = Message.obtain(mHandler, 2, calculate(bitsNo, (long) totalRead));
+                Message lastMessage = Message.obtain(mHandler, MSG_COMPLETE_STATUS, calculate(downloadMillis, totalRead));
                 lastMessage.arg1 = totalRead;
                 mHandler.sendMessage(lastMessage);
                 try {
@@ -197,34 +195,34 @@ public class CheckBandwidthActivity extends AppCompatActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-            } catch (MalformedURLException e2) {
-                e2.printStackTrace();
+            } catch (MalformedURLException e) {
+                e.printStackTrace();
                 if (stream != null) {
                     try {
                         stream.close();
-                    } catch (IOException e3) {
-                        e3.printStackTrace();
+                    } catch (IOException closeException) {
+                        closeException.printStackTrace();
                     }
                 }
-            } catch (IOException e4) {
-                e4.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
                 if (!Thread.currentThread().isInterrupted()) {
-                    mHandler.sendEmptyMessage(3);
+                    mHandler.sendEmptyMessage(MSG_RESET_STATUS);
                 }
                 if (stream != null) {
                     try {
                         stream.close();
-                    } catch (IOException e5) {
-                        e5.printStackTrace();
+                    } catch (IOException closeException) {
+                        closeException.printStackTrace();
                     }
                 }
-            } catch (Exception e6) {
-                e6.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 if (stream != null) {
                     try {
                         stream.close();
-                    } catch (IOException e7) {
-                        e7.printStackTrace();
+                    } catch (IOException closeException) {
+                        closeException.printStackTrace();
                     }
                 }
             } catch (Throwable th) {
@@ -233,8 +231,8 @@ public class CheckBandwidthActivity extends AppCompatActivity {
                 if (stream != null) {
                     try {
                         stream.close();
-                    } catch (IOException e8) {
-                        e8.printStackTrace();
+                    } catch (IOException closeException) {
+                        closeException.printStackTrace();
                     }
                 }
                 throw th;
@@ -266,41 +264,40 @@ public class CheckBandwidthActivity extends AppCompatActivity {
                 // Each tap builds a fresh formatter and a new worker thread, resets the needle and
                 // labels, and disables the button until completion.
                 public void onClick(View v) {
-                    CheckBandwidthActivity.this.mDecimalFormater = new DecimalFormat("###.##", DecimalFormatSymbols.getInstance(Locale.US));
-                    CheckBandwidthActivity.this.txtAverageSpeed.setVisibility(View.GONE);
-                    CheckBandwidthActivity.this.pntSpeedoMeter.speedTo(0);
-                    CheckBandwidthActivity.this.txtBandwidthCondition.setText(CheckBandwidthActivity.this.getResources().getString(R.string.pleasewaitforcheck));
-                    CheckBandwidthActivity.this.btnCheckBandwidth.setBackgroundColor(Color.parseColor("#20880D"));
-                    CheckBandwidthActivity.this.txtBandwidthCondition.setText(getString(R.string.waitbandwidthcheckinprogress));
-                    CheckBandwidthActivity.this.btnCheckBandwidth.setClickable(false);
-                    CheckBandwidthActivity.this.setProgressBarVisibility(false);
-                    CheckBandwidthActivity.this.btnCheckBandwidth.setBackgroundColor(Color.GRAY);
+                    mDecimalFormater = new DecimalFormat("###.##", DecimalFormatSymbols.getInstance(Locale.US));
+                    txtAverageSpeed.setVisibility(View.GONE);
+                    pntSpeedoMeter.speedTo(0);
+                    txtBandwidthCondition.setText(getResources().getString(R.string.pleasewaitforcheck));
+                    btnCheckBandwidth.setBackgroundColor(Color.parseColor("#20880D"));
+                    txtBandwidthCondition.setText(getString(R.string.waitbandwidthcheckinprogress));
+                    btnCheckBandwidth.setClickable(false);
+                    setProgressBarVisibility(false);
+                    btnCheckBandwidth.setBackgroundColor(Color.GRAY);
                     // Thread.interrupted() tests and clears the UI thread's own flag. If no worker
                     // is running, a new one starts at once. Otherwise the running one is
                     // interrupted and replaced, and the replacement starts 2 s later.
-                    if (!CheckBandwidthActivity.this.speed.isAlive() && !Thread.interrupted()) {
+                    if (!speedThread.isAlive() && !Thread.interrupted()) {
                         try {
-                            CheckBandwidthActivity.this.mHandler.removeCallbacksAndMessages(CheckBandwidthActivity.this.mWorker);
-                            CheckBandwidthActivity.this.speed.interrupt();
-                            CheckBandwidthActivity.this.speed = new Thread(CheckBandwidthActivity.this.mWorker);
-                            CheckBandwidthActivity.this.speed.start();
+                            mHandler.removeCallbacksAndMessages(mWorker);
+                            speedThread.interrupt();
+                            speedThread = new Thread(mWorker);
+                            speedThread.start();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
                         try {
-                            CheckBandwidthActivity.this.mHandler.removeCallbacksAndMessages(CheckBandwidthActivity.this.mWorker);
-                            CheckBandwidthActivity.this.speed.interrupt();
-                            CheckBandwidthActivity.this.speed = null;
-                            CheckBandwidthActivity.this.speed = new Thread(CheckBandwidthActivity.this.mWorker);
-                            final Thread replacement = CheckBandwidthActivity.this.speed;
-                            CheckBandwidthActivity.this.mHandler.postAtTime(new Runnable() {
+                            mHandler.removeCallbacksAndMessages(mWorker);
+                            speedThread.interrupt();
+                            speedThread = new Thread(mWorker);
+                            final Thread replacement = speedThread;
+                            mHandler.postAtTime(new Runnable() {
                                 public void run() {
                                     replacement.start();
                                 }
-                            }, CheckBandwidthActivity.this.mWorker, SystemClock.uptimeMillis() + 2000);
-                        } catch (Exception e3) {
-                            e3.printStackTrace();
+                            }, mWorker, SystemClock.uptimeMillis() + 2000);
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -352,7 +349,7 @@ public class CheckBandwidthActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         try {
-            speed.interrupt();
+            speedThread.interrupt();
         } catch (Exception e) {
             e.printStackTrace();
         }
