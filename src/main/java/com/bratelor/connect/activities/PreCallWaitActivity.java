@@ -187,14 +187,14 @@ public class PreCallWaitActivity extends AppCompatActivity implements TextureVie
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
-        vidPlayVideo = (VideoViewCustom) findViewById(R.id.vidPlayVideo);
-        rcpVolumeBar = (SeekBar) findViewById(R.id.rcpVolumeBar);
-        rcpVideoBar = (SeekBar) findViewById(R.id.rcpVideoBar);
-        frmPlayButton = (FrameLayout) findViewById(R.id.frmPlayButton);
-        relVideoHolder = (RelativeLayout) findViewById(R.id.relVideoHolder);
-        txtBufferingVideo = (CustomRegularTextView) findViewById(R.id.txtBufferingVideo);
-        txtTotalRunTime = (CustomRegularTextView) findViewById(R.id.txtTotalRunTime);
-        txtCurrentRunTime = (CustomRegularTextView) findViewById(R.id.txtCurrentRunTime);
+        vidPlayVideo = findViewById(R.id.vidPlayVideo);
+        rcpVolumeBar = findViewById(R.id.rcpVolumeBar);
+        rcpVideoBar = findViewById(R.id.rcpVideoBar);
+        frmPlayButton = findViewById(R.id.frmPlayButton);
+        relVideoHolder = findViewById(R.id.relVideoHolder);
+        txtBufferingVideo = findViewById(R.id.txtBufferingVideo);
+        txtTotalRunTime = findViewById(R.id.txtTotalRunTime);
+        txtCurrentRunTime = findViewById(R.id.txtCurrentRunTime);
 
         rcpVolumeBar.setSaveEnabled(true);
         rcpVideoBar.setSaveEnabled(true);
@@ -249,7 +249,7 @@ public class PreCallWaitActivity extends AppCompatActivity implements TextureVie
             volumeLevel = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             if(tinyDB != null) {
                 Log.e("StreamVolume", "GetVolumeLevel: " + String.valueOf(volumeLevel));
-                tinyDB.putInt("setVolumeLevel", volumeLevel);
+                tinyDB.putInt(AppCommonValues._SETVOLUMELEVEL, volumeLevel);
             }
         }
     }
@@ -259,7 +259,7 @@ public class PreCallWaitActivity extends AppCompatActivity implements TextureVie
         if(audioManager != null) {
             if (tinyDB != null) {
                 // Until a level has been stored, the current one stays.
-                int volume = tinyDB.getInt("setVolumeLevel", audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+                int volume = tinyDB.getInt(AppCommonValues._SETVOLUMELEVEL, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
                 Log.e("StreamVolume", "SetVolumeLevel: " + String.valueOf(volume));
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, AudioManager.FLAG_PLAY_SOUND);
             }
@@ -353,7 +353,7 @@ public class PreCallWaitActivity extends AppCompatActivity implements TextureVie
             frmPlayButton.setVisibility(View.VISIBLE);
 
             try {
-                int volume = tinyDB.getInt("setVolumeLevel", audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+                int volume = tinyDB.getInt(AppCommonValues._SETVOLUMELEVEL, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
                 Log.e("StreamVolume", "SetVolumeLevel: " + String.valueOf(volume));
                 AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                 audio.setStreamVolume(AudioManager.STREAM_MUSIC, volume, AudioManager.FLAG_PLAY_SOUND);
@@ -499,7 +499,7 @@ public class PreCallWaitActivity extends AppCompatActivity implements TextureVie
                 Log.e("GlobalCallCounter", String.valueOf(globalCallCounter));
 
                 if(response.body() == null) {
-                    if(globalCallCounter < 6) {
+                    if(globalCallCounter < AppCommonValues.MAX_CALL_ATTEMPT) {
                         Logger.e(PreCallWaitActivity.this, TAG, "remaining attempt in one go: " + globalCallCounter, AppCommonValues.LOG_FILE_PATH);
                         callGetIncomingCallInfoWebserviceAfterDelay();
                     }
@@ -524,10 +524,10 @@ public class PreCallWaitActivity extends AppCompatActivity implements TextureVie
                     }
                     Log.e("CallId", AppCommonValues.callId);
 
-                    if (response.body().getStatus().contains("Not Initiated")) {
+                    if (response.body().getStatus().contains(AppCommonValues.CALL_NOT_INITIATED)) {
                         callInitiatedModel.setStatus(response.body().getStatus());
                         callInitiatedModel.setAgentName("");
-                    } else if (response.body().getStatus().contains("serverIsOnDownTime")) {
+                    } else if (response.body().getStatus().contains(AppCommonValues.CAll_SERVER_ON_DOWNTIME)) {
                         // status format: serverIsOnDownTime#<details>
                         callInitiatedModel.setAgentName("");
                         AppCommonValues.CALL_BETWEEN_TIME = response.body().getStatus().split("#")[1];
@@ -565,19 +565,19 @@ public class PreCallWaitActivity extends AppCompatActivity implements TextureVie
                     Logger.e(PreCallWaitActivity.this, TAG, "Call id: " + callInitiatedModel.getCallId(), AppCommonValues.LOG_FILE_PATH);
                     Logger.e(PreCallWaitActivity.this, TAG, "Agent name: " + callInitiatedModel.getAgentName(), AppCommonValues.LOG_FILE_PATH);
 
-                    if (response.body().getStatus().equalsIgnoreCase("Not Initiated")) {
-                        if (globalCallCounter < 6)
+                    if (response.body().getStatus().equalsIgnoreCase(AppCommonValues.CALL_NOT_INITIATED)) {
+                        if (globalCallCounter < AppCommonValues.MAX_CALL_ATTEMPT)
                             callGetIncomingCallInfoWebserviceAfterDelay();
                         else {
                             showNoAgentAlertDialog();
                         }
-                    } else if (callInitiatedModel.getStatus().equalsIgnoreCase("serverIsOnDownTime")) {
-                        makeDownTimeProgressDialogAppearForSixtySeconds(AppCommonValues.CALL_BETWEEN_TIME);
+                    } else if (callInitiatedModel.getStatus().equalsIgnoreCase(AppCommonValues.CAll_SERVER_ON_DOWNTIME)) {
+                        makeDownTimeProgressDialogAppearForThirtySeconds(AppCommonValues.CALL_BETWEEN_TIME);
                     } else if (callInitiatedModel.getStatus().equalsIgnoreCase("ServiceTimeIsOver")) {
-                        makeCallBetweenDialogAppearForSixtySeconds(AppCommonValues.serviceTimeIsOver);
+                        makeCallBetweenDialogAppearForThirtySeconds(AppCommonValues.serviceTimeIsOver);
                     } else {
                         AppCommonValues.callInitiatedModel = callInitiatedModel;
-                        makeProgressDialogAppearForSixtySeconds(callInitiatedModel.getAgentName());
+                        makeProgressDialogAppearForThirtySeconds(callInitiatedModel.getAgentName());
                     }
                 }
             }
@@ -1155,7 +1155,7 @@ public class PreCallWaitActivity extends AppCompatActivity implements TextureVie
         Log.e("GlobalCallCounter", String.valueOf(globalCallCounter));
 
         if (callInitiatedModel == null) {
-            if (globalCallCounter < 6) {
+            if (globalCallCounter < AppCommonValues.MAX_CALL_ATTEMPT) {
                 Logger.e(this, TAG, "remaining attempt in one go: " + globalCallCounter, AppCommonValues.LOG_FILE_PATH);
                 callGetIncomingCallInfoWebserviceAfterDelay();
             }
@@ -1171,8 +1171,8 @@ public class PreCallWaitActivity extends AppCompatActivity implements TextureVie
             Logger.e(this, TAG, "Call id: " + callInitiatedModel.getCallId(), AppCommonValues.LOG_FILE_PATH);
             Logger.e(this, TAG, "Agent name: " + callInitiatedModel.getAgentName(), AppCommonValues.LOG_FILE_PATH);
 
-            if (callInitiatedModel.getStatus().equalsIgnoreCase("Not Initiated")) {
-                if (globalCallCounter < 6) {
+            if (callInitiatedModel.getStatus().equalsIgnoreCase(AppCommonValues.CALL_NOT_INITIATED)) {
+                if (globalCallCounter < AppCommonValues.MAX_CALL_ATTEMPT) {
                     callGetIncomingCallInfoWebserviceAfterDelay();
                 }
 
@@ -1184,13 +1184,13 @@ public class PreCallWaitActivity extends AppCompatActivity implements TextureVie
                     }
                     showNoAgentAlertDialog();
                 }
-            } else if (callInitiatedModel.getStatus().equalsIgnoreCase("serverIsOnDownTime")) {
-                makeDownTimeProgressDialogAppearForSixtySeconds(AppCommonValues.CALL_BETWEEN_TIME);
+            } else if (callInitiatedModel.getStatus().equalsIgnoreCase(AppCommonValues.CAll_SERVER_ON_DOWNTIME)) {
+                makeDownTimeProgressDialogAppearForThirtySeconds(AppCommonValues.CALL_BETWEEN_TIME);
             } else if (callInitiatedModel.getStatus().equalsIgnoreCase("ServiceTimeIsOver")) {
-                makeCallBetweenDialogAppearForSixtySeconds(AppCommonValues.serviceTimeIsOver);
+                makeCallBetweenDialogAppearForThirtySeconds(AppCommonValues.serviceTimeIsOver);
             } else {
                 AppCommonValues.callInitiatedModel = callInitiatedModel;
-                makeProgressDialogAppearForSixtySeconds(callInitiatedModel.getAgentName());
+                makeProgressDialogAppearForThirtySeconds(callInitiatedModel.getAgentName());
                 try {
                     vidPlayVideo.pause();
                 } catch (Exception e) {
@@ -1200,7 +1200,7 @@ public class PreCallWaitActivity extends AppCompatActivity implements TextureVie
         }
     }
 
-    private void makeCallBetweenDialogAppearForSixtySeconds(String serviceTimeIsOver) {
+    private void makeCallBetweenDialogAppearForThirtySeconds(String serviceTimeIsOver) {
         Log.e("serviceTimeIsOver===", serviceTimeIsOver);
         txtYourCallWillBe.setVisibility(View.GONE);
         txtWeSimplyFyInsurance.setVisibility(View.GONE);
@@ -1225,11 +1225,11 @@ public class PreCallWaitActivity extends AppCompatActivity implements TextureVie
     }
     
     @SuppressLint("LongLogTag")
-    private void makeDownTimeProgressDialogAppearForSixtySeconds(String cAll_server_on_downtime) {
-        Log.e("cAll_server_on_downtime===", cAll_server_on_downtime);
+    private void makeDownTimeProgressDialogAppearForThirtySeconds(String downTimeMessage) {
+        Log.e("cAll_server_on_downtime===", downTimeMessage);
         txtYourCallWillBe.setVisibility(View.GONE);
         txtWeSimplyFyInsurance.setVisibility(View.GONE);
-        txtCallRoutedTo.setText(cAll_server_on_downtime);
+        txtCallRoutedTo.setText(downTimeMessage);
         linInitiated.setVisibility(View.VISIBLE);
         txtCallRoutedTo.setVisibility(View.VISIBLE);
         prgPickUp.setVisibility(View.VISIBLE);
@@ -1253,7 +1253,7 @@ public class PreCallWaitActivity extends AppCompatActivity implements TextureVie
     * When after incoming call webservice called, the destination is ready
     * and agent name and text boxes get filled
     * */
-    private void makeProgressDialogAppearForSixtySeconds(String agentName) {
+    private void makeProgressDialogAppearForThirtySeconds(String agentName) {
         txtYourCallWillBe.setVisibility(View.GONE);
         txtWeSimplyFyInsurance.setVisibility(View.GONE);
         txtCallRoutedTo.setText(getString(R.string.yourcallhasbeenroutedto) + agentName);
@@ -1287,15 +1287,15 @@ public class PreCallWaitActivity extends AppCompatActivity implements TextureVie
             if(!isFinishing()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 final View view = getLayoutInflater().inflate(R.layout.dialog_no_agent, null);
-                final AppCompatButton btnNoAgentOk = (AppCompatButton) view.findViewById(R.id.btnNoAgentOk);
-                final AppCompatButton btnNoAgentRedial = (AppCompatButton) view.findViewById(R.id.btnNoAgentRedial);
+                final AppCompatButton btnNoAgentOk = view.findViewById(R.id.btnNoAgentOk);
+                final AppCompatButton btnNoAgentRedial = view.findViewById(R.id.btnNoAgentRedial);
                 builder.setView(view);
                 noAgentDialog = builder.create();
                 noAgentDialog.setCancelable(false);
                 noAgentDialog.setCanceledOnTouchOutside(false);
                 noAgentDialog.show();
 
-                if(callNoCounter >= 3) {
+                if(callNoCounter >= AppCommonValues.DIAL_CALL_TRY) {
                     btnNoAgentRedial.setText("Schedule");
                     btnNoAgentRedial.setTextSize(12);
                 }
