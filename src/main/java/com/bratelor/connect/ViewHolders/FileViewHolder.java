@@ -20,10 +20,10 @@ public class FileViewHolder {
      * the layout lacks that view.
      */
     public FileViewHolder(View view) {
-        imgFileType = (ImageView) view.findViewById(R.id.imgFileType);
-        txtFileDownloadName = (CustomRegularTextView) view.findViewById(R.id.txtFileDownloadName);
-        txtFileDownloadExtension = (CustomRegularTextView) view.findViewById(R.id.txtFileDownloadExtension);
-        imgDownloadFile = (ImageView) view.findViewById(R.id.imgDownloadFile);
+        imgFileType = view.findViewById(R.id.imgFileType);
+        txtFileDownloadName = view.findViewById(R.id.txtFileDownloadName);
+        txtFileDownloadExtension = view.findViewById(R.id.txtFileDownloadExtension);
+        imgDownloadFile = view.findViewById(R.id.imgDownloadFile);
     }
 
 }

@@ -228,9 +228,9 @@ public class HoldActivity extends AppCompatActivity {
     public void onHoldChantSendImageViewPressed() {
         // Checks in order: text empty after trimming, then no recipient chosen (the label still
         // reads Choose); only then is the message sent.
-        String string = edtHoldChatWriting.getText().toString().trim();
+        String message = edtHoldChatWriting.getText().toString().trim();
         try {
-            if (string.equalsIgnoreCase("")) {
+            if (message.equalsIgnoreCase("")) {
                 Toast.makeText(this, getString(R.string.nomessage), Toast.LENGTH_SHORT).show();
             } else if (popUpListTextView.getText().toString().equalsIgnoreCase("Choose")) {
                 Toast.makeText(getApplicationContext(), "Hey,you did not select any receipent!!", Toast.LENGTH_SHORT).show();
@@ -239,15 +239,15 @@ public class HoldActivity extends AppCompatActivity {
                 // every id in MyGuestJoinNew.listOfUsersId and clears the private-chat flag and
                 // sender.
                 if (!sendChatToUser.equalsIgnoreCase("Everyone")) {
-                    AppCommonValues.socketClass.sendPrivateChat(sendChatToUser, string);
+                    AppCommonValues.socketClass.sendPrivateChat(sendChatToUser, message);
                 } else {
-                    AppCommonValues.socketClass.sendGroupChat(MyGuestJoinNew.listOfUsersId, string);
+                    AppCommonValues.socketClass.sendGroupChat(MyGuestJoinNew.listOfUsersId, message);
                     AppCommonValues.isPrivate = false;
                     AppCommonValues.strSenderUri = "";
                 }
                 // The sent message is added locally as an outgoing entry (true) with a timestamp
                 // and the current user's name.
-                MyGuestJoinNew.chatAdapter.add(new ChatModel(true, AppCommonValues.getFormattedDateTimeForChat(), AppCommonValues.userModel.getName(), string));
+                MyGuestJoinNew.chatAdapter.add(new ChatModel(true, AppCommonValues.getFormattedDateTimeForChat(), AppCommonValues.userModel.getName(), message));
                 MyGuestJoinNew.chatAdapter.notifyDataSetChanged();
                 edtHoldChatWriting.setText("");
                 // Resetting the label and recipient means a new recipient must be chosen before
@@ -265,13 +265,13 @@ public class HoldActivity extends AppCompatActivity {
      * Builds a new modal popup on each call, anchored to the given label and as wide as it,
      * listing the entries of MyGuestJoinNew.userChatAdapter.
      */
-    private void setDropDownUserList(final TextView jtvFrom) {
+    private void setDropDownUserList(final TextView anchor) {
         Log.e("DropDownList", "Entered");
         chatNames = new ListPopupWindow(this);
-        chatNames.setAnchorView(jtvFrom);
+        chatNames.setAnchorView(anchor);
         chatNames.setAdapter(MyGuestJoinNew.userChatAdapter);
         chatNames.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        chatNames.setWidth(jtvFrom.getWidth());
+        chatNames.setWidth(anchor.getWidth());
         chatNames.setModal(true);
         chatNames.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -402,13 +402,12 @@ public class LoginActivity extends AppCompatActivity implements DatePickerDialog
                             // The language list arrives as one string separated by tildes. For
                             // example, "English~Hindi" becomes two entries, and a string with no
                             // tilde becomes a single entry.
-                            String[] test=response.body().getLanguageList().toString().split("~");
-                            for(int i=0;i<test.length;i++){
-                                AppCommonValues.languageList.add(test[i]);
+                            String[] languages=response.body().getLanguageList().toString().split("~");
+                            for(int i=0;i<languages.length;i++){
+                                AppCommonValues.languageList.add(languages[i]);
                             }
                             Log.e("ProblemListPair","...HashMap "+response.body().getProblemListPair());
-                            HashMap<Long,String> problemListPair=new HashMap<>();
-                            problemListPair=response.body().getProblemListPair();
+                            HashMap<Long,String> problemListPair=response.body().getProblemListPair();
                             Log.e("Map",String.valueOf(problemListPair));
                             // Only the map's values become topics and the Long keys are dropped.
                             // The order follows HashMap iteration, not key order.

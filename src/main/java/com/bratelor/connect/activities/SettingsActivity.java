@@ -201,21 +201,21 @@ public class SettingsActivity extends AppCompatActivity implements LogoutInterfa
     }
 
     /**
-     * Same status mapping as the network callback. Log_Status must be non-null because
+     * Same status mapping as the network callback. status must be non-null because
      * equalsIgnoreCase is called on it.
      */
     @Override
-    public void onLogoutCompleted(String Log_Status) {
-        if (Log_Status.equalsIgnoreCase("")) {
+    public void onLogoutCompleted(String status) {
+        if (status.equalsIgnoreCase("")) {
             AppCommonValues.showErrorDialog(this, getResources().getString(R.string.somethingwentwrong));
 
-        } else if (Log_Status.equalsIgnoreCase(AppCommonValues.FAULTSTRING)) {
+        } else if (status.equalsIgnoreCase(AppCommonValues.FAULTSTRING)) {
             AppCommonValues.showErrorDialog(this, getResources().getString(R.string.fault));
 
-        } else if (Log_Status.equalsIgnoreCase(AppCommonValues.ERROR)) {
+        } else if (status.equalsIgnoreCase(AppCommonValues.ERROR)) {
             AppCommonValues.showErrorDialog(this, getResources().getString(R.string.somethingwentwrong));
 
-        } else if (Log_Status.equalsIgnoreCase(AppCommonValues.SUCCESS)) {
+        } else if (status.equalsIgnoreCase(AppCommonValues.SUCCESS)) {
 
             isLogFileAlreadyCreated = false;
 

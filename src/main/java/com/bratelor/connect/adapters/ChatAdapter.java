@@ -59,9 +59,9 @@ public class ChatAdapter extends ArrayAdapter<ChatModel> {
         } else {
             row = layoutInflater.inflate(R.layout.left_chat_screen, parent, false);
         }
-        chatDate = (TextView)row.findViewById(R.id.txtChatDateTime);
-        chatPerson = (TextView)row.findViewById(R.id.txtChatSender);
-        chatMessage = (TextView)row.findViewById(R.id.txtChatMessage);
+        chatDate = row.findViewById(R.id.txtChatDateTime);
+        chatPerson = row.findViewById(R.id.txtChatSender);
+        chatMessage = row.findViewById(R.id.txtChatMessage);
         chatDate.setText(chatObject.date);
         chatPerson.setText(chatObject.name);
         chatMessage.setText(chatObject.message);

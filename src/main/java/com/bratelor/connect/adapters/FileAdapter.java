@@ -84,8 +84,8 @@ public class FileAdapter extends BaseAdapter {
                 // stays removed.
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    Uri apkURI = Uri.parse(filePath);
-                    intent.setData(apkURI);
+                    Uri fileUri = Uri.parse(filePath);
+                    intent.setData(fileUri);
                     mContext.startActivity(intent);
                 }catch (Exception e){
                     e.printStackTrace();

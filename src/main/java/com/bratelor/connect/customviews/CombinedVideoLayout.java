@@ -48,19 +48,19 @@ public class CombinedVideoLayout extends RelativeLayout {
         // RelativeLayout.
         LayoutInflater.from(getContext()).inflate(R.layout.combined_video_section_layout, this, true);
 
-        vidPlayVideo = (VideoViewCustom) findViewById(R.id.vidPlayVideo);
+        vidPlayVideo = findViewById(R.id.vidPlayVideo);
 
-        rcpVideoBar = (SeekBar) findViewById(R.id.rcpVideoBar);
+        rcpVideoBar = findViewById(R.id.rcpVideoBar);
 
         // The progress bar starts disabled, so the user cannot drag it until other code enables
         // it.
         rcpVideoBar.setEnabled(false);
 
-        rcpVolumeBar = (SeekBar) findViewById(R.id.rcpVolumeBar);
+        rcpVolumeBar = findViewById(R.id.rcpVolumeBar);
 
-        txtCurrentRunTime = (CustomRegularTextView) findViewById(R.id.txtCurrentRunTime);
+        txtCurrentRunTime = findViewById(R.id.txtCurrentRunTime);
 
-        txtTotalRunTime = (CustomRegularTextView) findViewById(R.id.txtTotalRunTime);
+        txtTotalRunTime = findViewById(R.id.txtTotalRunTime);
 
     }
 

@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import com.bratelor.connect.common.AppCommonValues;
 import com.bratelor.connect.utils.FontCache;
 
 /**
@@ -32,7 +33,7 @@ public class CustomBoldTextView extends TextView {
      * inflated.
      */
     private void applyCustomFont(Context context) {
-        Typeface customFont = FontCache.getTypeface("fonts/opensans.bold.ttf", context);
+        Typeface customFont = FontCache.getTypeface(AppCommonValues._opensansBold, context);
         setTypeface(customFont);
     }
 

@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import com.bratelor.connect.common.AppCommonValues;
 import com.bratelor.connect.utils.FontCache;
 
 /**
@@ -32,7 +33,7 @@ public class CustomRegularTextView extends TextView {
      * inflated.
      */
     private void applyCustomFont(Context context) {
-        Typeface customFont = FontCache.getTypeface("fonts/opensans.regular.ttf", context);
+        Typeface customFont = FontCache.getTypeface(AppCommonValues._opensansRegular, context);
         setTypeface(customFont);
     }
 
