@@ -106,7 +106,7 @@ public class MyGuestJoinNew extends AppCompatActivity implements Connector.IConn
     @BindView(R.id.imgCloseMenu)
     ImageView imgCloseMenu;
     @BindView(R.id.fl_videoFrame)
-    RelativeLayout relativeLayout01;
+    RelativeLayout videoFrame;
     @BindView(R.id.relVidTextChatLayout)
     RelativeLayout relVidTextChatLayout;
     @BindView(R.id.frameNoVideoCall)
@@ -159,7 +159,7 @@ public class MyGuestJoinNew extends AppCompatActivity implements Connector.IConn
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(callReceiver, filter);
 
-        AppCommonValues.mibevoConnector = new Connector(relativeLayout01);
+        AppCommonValues.mibevoConnector = new Connector(videoFrame);
         CompoundButton.OnCheckedChangeListener privacyListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -74,9 +74,8 @@ public class MyGuestJoinNew_ViewBinding implements Unbinder {
     });
     target.imgVidCallUpload = Utils.findRequiredViewAsType(source, R.id.imgVidCallUpload, "field 'imgVidCallUpload'", ImageView.class);
     target.imgCloseMenu = Utils.findRequiredViewAsType(source, R.id.imgCloseMenu, "field 'imgCloseMenu'", ImageView.class);
-    // The field relativeLayout01 is bound from R.id.fl_videoFrame, and that view must be a
-    // RelativeLayout.
-    target.relativeLayout01 = Utils.findRequiredViewAsType(source, R.id.fl_videoFrame, "field 'relativeLayout01'", RelativeLayout.class);
+    // R.id.fl_videoFrame must be a RelativeLayout.
+    target.videoFrame = Utils.findRequiredViewAsType(source, R.id.fl_videoFrame, "field 'videoFrame'", RelativeLayout.class);
     target.relVidTextChatLayout = Utils.findRequiredViewAsType(source, R.id.relVidTextChatLayout, "field 'relVidTextChatLayout'", RelativeLayout.class);
     target.frameNoVideoCall = Utils.findRequiredViewAsType(source, R.id.frameNoVideoCall, "field 'frameNoVideoCall'", FrameLayout.class);
   }
@@ -103,7 +102,7 @@ public class MyGuestJoinNew_ViewBinding implements Unbinder {
     target.imgVidCallChat = null;
     target.imgVidCallUpload = null;
     target.imgCloseMenu = null;
-    target.relativeLayout01 = null;
+    target.videoFrame = null;
     target.relVidTextChatLayout = null;
     target.frameNoVideoCall = null;
 

@@ -52,19 +52,19 @@ public class WebViewActivity extends AppCompatActivity {
 
         try {
 
-            whatToOpen = getIntent().getStringExtra("pageTag");
+            whatToOpen = getIntent().getStringExtra(AppCommonValues._pageTag);
 
             // Switching on a null String throws a NullPointerException. The catch below absorbs
             // it, so a missing extra just leaves a blank page.
             switch (whatToOpen) {
 
                 // The "callback" tag loads nothing.
-                case "callback":
+                case AppCommonValues._callbackPage:
 
 
                     break;
 
-                case "contact":
+                case AppCommonValues._contactPage:
 
                     openProgressDialog();
 
@@ -90,7 +90,7 @@ public class WebViewActivity extends AppCompatActivity {
 
                     break;
 
-                case "aboutus":
+                case AppCommonValues._aboutUsPage:
 
                     openProgressDialog();
 

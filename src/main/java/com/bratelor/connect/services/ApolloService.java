@@ -92,7 +92,7 @@ public class ApolloService extends Service implements SocketListener {
             if (event.equalsIgnoreCase("private-chat") || event.equalsIgnoreCase("group-chat")) {
 
                 // Chat broadcasts are limited to this package so other apps do not receive them.
-                Intent intent = new Intent("chat");//Action identifier
+                Intent intent = new Intent(AppCommonValues.SOCKET_CHAT);//Action identifier
                 intent.setPackage(AppCommonValues.mContext.getPackageName());
                 intent.putExtra("senderId", message.getString("nick"));
                 intent.putExtra("chatMsg", message.getString("msg"));

@@ -111,12 +111,11 @@ public class Logger {
 	private static String getDateTimeStamp() {
 
 		Date dateNow = Calendar.getInstance().getTime();
-		// Despite the variable name, this is short date and time in the device's default locale
-		// and time zone.
-		DateFormat utcFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT,
+		// Short date and time in the device's default locale and time zone.
+		DateFormat dateTimeFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT,
 				DateFormat.SHORT, Locale.getDefault());
 
-		return utcFormat.format(dateNow);
+		return dateTimeFormat.format(dateNow);
 	}
 
 	private static void logToFile(Context context, String tag, String message, String fileName) {
