@@ -109,7 +109,7 @@ public class LmiWindow
                                int oldTop,
                                int oldRight,
                                int oldBottom) {
-        if (v != (View) this) {
+        if (v != this) {
             throw new java.lang.IllegalArgumentException("only want to listen for my own layout changes");
         }
         // Size is taken from the new bounds, for example left 10 and right 330 give a width of
@@ -121,7 +121,7 @@ public class LmiWindow
     }
 
     public boolean onTouch(View v, MotionEvent e) {
-        if (v != (View) this) {
+        if (v != this) {
             throw new java.lang.IllegalArgumentException("only want to listen for my own touch events");
         }
 
@@ -171,7 +171,7 @@ public class LmiWindow
     }
 
     public boolean onKey(View v, int keyCode, KeyEvent e) {
-        if (v != (View) this) {
+        if (v != this) {
             throw new java.lang.IllegalArgumentException("only want to listen for my own key events");
         }
         // Key events are never consumed.
