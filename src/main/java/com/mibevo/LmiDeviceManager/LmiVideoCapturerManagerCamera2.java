@@ -3,6 +3,7 @@ package com.mibevo.LmiDeviceManager;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.hardware.camera2.CameraManager;
+import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.Log;
@@ -11,7 +12,7 @@ import android.util.Log;
  * Camera2 device manager. The CameraManager, handler and handler thread are static, so every
  * instance shares one callback thread and one system service.
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 class LmiVideoCapturerManagerCamera2 extends LmiVideoCapturerManager {
     private AvailabilityCallback callback;
     private static Handler handler;
