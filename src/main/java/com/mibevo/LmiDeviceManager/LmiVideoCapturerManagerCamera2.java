@@ -94,7 +94,6 @@ class LmiVideoCapturerManagerCamera2 extends LmiVideoCapturerManager {
 
     @Override
     public boolean stopDeviceDetector() {
-        boolean ret = true;
         if (callback == null) {
             return true;
         }
@@ -106,7 +105,7 @@ class LmiVideoCapturerManagerCamera2 extends LmiVideoCapturerManager {
         // shares it.
         LmiVideoCapturerManagerCamera2.stopHandler();
         callback = null;
-        return ret;
+        return true;
     }
 
     /**
