@@ -238,7 +238,7 @@ public class User
 	public interface ILoginWithAccessToken {
 		public void onConnectionStatusChanged(UserConnectionStatusChangedReason reason);
 		public void onLoggedOut(UserLogoutReason reason);
-		public void onLoginComplete(UserLoginResult loginNative, boolean retry);
+		public void onLoginComplete(UserLoginResult result, boolean retry);
 		public void onTokenReceived(String token, UserTokenType userTokenType);
 		public void onWebProxyCredentialsRequest();
 	}
@@ -248,7 +248,7 @@ public class User
 	public interface ILoginWithRefreshToken {
 		public void onConnectionStatusChanged(UserConnectionStatusChangedReason reason);
 		public void onLoggedOut(UserLogoutReason reason);
-		public void onLoginComplete(UserLoginResult loginNative, boolean retry);
+		public void onLoginComplete(UserLoginResult result, boolean retry);
 		public void onTokenReceived(String token, UserTokenType userTokenType);
 		public void onWebProxyCredentialsRequest();
 	}
@@ -258,7 +258,7 @@ public class User
 	public interface ILoginWithTenantToken {
 		public void onConnectionStatusChanged(UserConnectionStatusChangedReason reason);
 		public void onLoggedOut(UserLogoutReason reason);
-		public void onLoginComplete(UserLoginResult loginNative, boolean retry);
+		public void onLoginComplete(UserLoginResult result, boolean retry);
 		public void onTokenReceived(String token, UserTokenType userTokenType);
 		public void onWebProxyCredentialsRequest();
 	}
@@ -268,7 +268,7 @@ public class User
 	public interface ILoginAsGuest {
 		public void onConnectionStatusChanged(UserConnectionStatusChangedReason reason);
 		public void onLoggedOut(UserLogoutReason reason);
-		public void onLoginComplete(UserLoginResult loginNative, boolean retry);
+		public void onLoginComplete(UserLoginResult result, boolean retry);
 		public void onTokenReceived(String token, UserTokenType userTokenType);
 		public void onWebProxyCredentialsRequest();
 	}
@@ -278,7 +278,7 @@ public class User
 	public interface ILogin {
 		public void onConnectionStatusChanged(UserConnectionStatusChangedReason reason);
 		public void onLoggedOut(UserLogoutReason reason);
-		public void onLoginComplete(UserLoginResult loginNative, boolean retry);
+		public void onLoginComplete(UserLoginResult result, boolean retry);
 		public void onTokenReceived(String token, UserTokenType userTokenType);
 		public void onWebProxyCredentialsRequest();
 	}
@@ -505,9 +505,9 @@ public class User
 		} 
 	}
 	
-	public void onLoginComplete(UserLoginResult loginNative, boolean retry) {
+	public void onLoginComplete(UserLoginResult result, boolean retry) {
 		if (Login != null) { 
-			Login.onLoginComplete(loginNative, retry); 
+			Login.onLoginComplete(result, retry); 
 		} 
 	}
 
